@@ -1,0 +1,53 @@
+package com.cynemex.ai48.ui;
+
+import android.os.Bundle;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.jiejieliu.qiongppt.R;
+import com.cynemex.ai48.databinding.ActivityAboutMeBinding;
+
+import imagecache.ImageCacheStrategy;
+import imageoptions.ImageRequestOptions;
+import transform.RoundCornerTransform;
+import util.AppInfoUtils;
+
+//关于我们
+public class AboutMeActivity extends BaseActivity<ActivityAboutMeBinding> {
+    @Override
+    public void init() {
+        getCustomTitle("关于我们");
+        int defaultAvatar = AppInfoUtils.getAppIcon(this);
+        ImageRequestOptions requestOptions = new ImageRequestOptions()
+                            .centerCrop()
+                            .priority(Priority.HIGH)
+                            .diskCacheStrategy(ImageCacheStrategy.ALL)
+                            .transform(new RoundCornerTransform(15));
+        Glide.with(this)
+                .load(defaultAvatar)
+                .apply(requestOptions)
+                .into(viewBinding.b);
+
+        viewBinding.d.setText(AppInfoUtils.getMetaDataValue(this, "KEFU_QQ"));
+        viewBinding.c.setText(AppInfoUtils.getAppName(this));
+        // Fixed text; it is not read from the installed package.
+        viewBinding.e.setText("V1.0.0");
+        // adControl is non-null here only because isUserADControl returns true and BaseActivity
+        // creates it before calling init().
+        adControl.showAd(viewBinding.a,this);
+    }
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_about_me;
+    }
+
+    /**
+     * Must stay true: init() calls adControl.showAd, and adControl is created only when this
+     * returns true.
+     */
+    @Override
+    public boolean isUserADControl() {
+        return true;
+    }
+}
