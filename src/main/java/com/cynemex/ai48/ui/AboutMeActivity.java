@@ -7,9 +7,9 @@ import com.bumptech.glide.Priority;
 import com.jiejieliu.qiongppt.R;
 import com.cynemex.ai48.databinding.ActivityAboutMeBinding;
 
-import imagecache.ImageCacheStrategy;
-import imageoptions.ImageRequestOptions;
-import transform.RoundCornerTransform;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import util.AppInfoUtils;
 
 //关于我们
@@ -18,11 +18,11 @@ public class AboutMeActivity extends BaseActivity<ActivityAboutMeBinding> {
     public void init() {
         getCustomTitle("关于我们");
         int defaultAvatar = AppInfoUtils.getAppIcon(this);
-        ImageRequestOptions requestOptions = new ImageRequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                             .centerCrop()
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(ImageCacheStrategy.ALL)
-                            .transform(new RoundCornerTransform(15));
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .transform(new RoundedCorners(15));
         Glide.with(this)
                 .load(defaultAvatar)
                 .apply(requestOptions)

@@ -15,9 +15,9 @@ import com.cynemex.ai48.dialog.DialogTipAiFirst
 import com.cynemex.ai48.dialog.PublicDialog
 import com.cynemex.ai48.util.FileUtils
 import kotlinx.coroutines.launch
-import tools.ClickGuard
+import utils.ClickGuard
 import tools.SpUtils
-import tools.ToastUtils2
+import utils.ToastUtils2
 
 class MainActivity : BaseActivity<ActivityMainBinding?>() {
     var mainFragment: MainFragment? = null
@@ -38,10 +38,10 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
     private fun initTip() {
         // The flag is set to true before the dialog is shown, so a later launch that reads true
         // skips the tip even if this dialog was dismissed at once.
-        val is_first = SpUtils.a("RiskTip", false) as Boolean
+        val is_first = SpUtils.get("RiskTip", false) as Boolean
         if (!is_first) {
-            SpUtils.c("RiskTip", true)
-            val dialog = DialogTipAiFirst.E()
+            SpUtils.put("RiskTip", true)
+            val dialog = DialogTipAiFirst.newInstance()
             dialog.show(supportFragmentManager, "DialogTipAiFirst")
         }
     }
@@ -53,8 +53,8 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
         tabClick()
         initTip()
         // The missing network only triggers a warning; setup and loading still go on.
-        if (!FileUtils.n(this)) {
-            ToastUtils2.b(this, "无网络连接，请检查网络设置")
+        if (!FileUtils.isNetworkConnected(this)) {
+            ToastUtils2.show(this, "无网络连接，请检查网络设置")
         }
         loads()
     }
@@ -132,8 +132,8 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
         // super is never called; the activity finishes only when the dialog reports "1", and a
         // failure to show the dialog leaves back doing nothing.
         try {
-            val dialog = PublicDialog.S(2)
-            dialog.T { item ->
+            val dialog = PublicDialog.newInstance(2)
+            dialog.setCallBack { item ->
                 if ("1" == item) {
                     finish()
                 }
@@ -145,8 +145,8 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
     }
 
     fun setIon(position: Int) {
-        // A call that ClickGuard.b(100) rejects changes neither the icons nor the page.
-        if (!ClickGuard.b(100)) {
+        // A call that ClickGuard.canClick(100) rejects changes neither the icons nor the page.
+        if (!ClickGuard.canClick(100)) {
             return
         }
         viewBinding!!.a.setImageResource(if (position == 0) R.mipmap.maintab_1_s else R.mipmap.maintab_1_n)

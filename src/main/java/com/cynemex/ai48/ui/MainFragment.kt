@@ -40,7 +40,7 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
                     if (historyAdapter != null) {
                         // all entries except the last one
                         val s = listcreationListInfo.size - 1
-                        historyAdapter!!.d(listcreationListInfo.subList(0, s).toMutableList())
+                        historyAdapter!!.setData(listcreationListInfo.subList(0, s).toMutableList())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -67,13 +67,13 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
         historyAdapter = WriteAdapter(requireActivity(), ArrayList())
         historyAdapter!!.setOnItemClickListener { item ->
             if (TextUtils.isEmpty(CacheUtils.getUserPassword().userName)) {
-                val dialog1 = PublicDialog.S(7)
-                dialog1.T { s ->
-                    if (FileUtils.g()) {
+                val dialog1 = PublicDialog.newInstance(7)
+                dialog1.setCallBack { s ->
+                    if (FileUtils.isOneKeyLoginSupported()) {
                         if (oneKeyLoginUtils == null) {
                             oneKeyLoginUtils = OneKeyLoginHelper()
                         }
-                        oneKeyLoginUtils!!.e(requireActivity())
+                        oneKeyLoginUtils!!.login(requireActivity())
                     } else {
                         startActivity(Intent(requireActivity(), LoginActivity2::class.java))
                     }

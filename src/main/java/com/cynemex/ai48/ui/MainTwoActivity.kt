@@ -34,7 +34,7 @@ import com.cynemex.ai48.ext.ensureWriteAndReadPermission
 import com.cynemex.ai48.ext.getAiUseCount
 import com.cynemex.ai48.net.CacheUtils
 import com.cynemex.ai48.net.common.dto.ThemeDto
-import com.cynemex.ai48.ui.adapter.DataListResetAdapter
+import com.cynemex.ai48.ui.adapter.DataListAdapter
 import com.cynemex.ai48.util.FileUtils
 import com.cynemex.ai48.util.PPTResultActivityUtils
 import com.cynemex.ai48.util.PermissionHelper
@@ -46,11 +46,11 @@ import java.io.File
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import u2.OneKeyLoginHelper
+import login.OneKeyLoginHelper
 
-import w2.ClickGuard
-import w2.KeyboardUtil
-import w2.ToastUtils2
+import utils.ClickGuard
+import utils.KeyboardUtil
+import utils.ToastUtils2
 
 class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     var mTag = 0
@@ -58,7 +58,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     var editOutlineActivity: OutlineEditor? = null
     private var styleNetUtils: StyleNetUtils? = null
 
-    private var dataListAdapter: DataListResetAdapter? = null
+    private var dataListAdapter: DataListAdapter? = null
     var mFlagExit = false
     private var imagePath: String? = null
     private var mList: ArrayList<NormalFile> = java.util.ArrayList<NormalFile>()
@@ -106,7 +106,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                     // The export type is stored first, then storage permission is requested. The
                     // e0 overlay stays visible until permission is either granted (after export)
                     // or refused.
-                    pptResultActivity!!.shareType = it
+                    pptResultActivity!!.s = it
                     viewBinding.e0.visibility = View.VISIBLE
                     ensureWriteAndReadPermission({
                         pptResultActivity!!.export()
@@ -233,7 +233,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                     try {
                         viewBinding.e0.visibility = View.VISIBLE
                         PublicDialog.newInstance(24).apply {
-                            this.setListener {
+                            this.setCallBack {
                                 viewBinding.e0.visibility = View.GONE
                                 if (it == "1") {
                                     val intent =
@@ -287,7 +287,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                 // one-key login when supported, otherwise LoginActivity2.
                 if (TextUtils.isEmpty(CacheUtils.getUserPassword().getUserName())) {
                     PublicDialog.newInstance(7).apply {
-                        this.setListener {
+                        this.setCallBack {
                             if (FileUtils.isOneKeyLoginSupported()) {
                                 if (oneKeyLoginUtils == null) {
                                     oneKeyLoginUtils = OneKeyLoginHelper()
@@ -387,7 +387,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                                     // not started, an outline exists and it was submitted. Once
                                     // four() has set pptStarted, every later press goes through
                                     // generatePpt again.
-                                    if (!MyApplication.getInstance().pptStarted && MyApplication.getInstance().outlineData != null && MyApplication.getInstance().outlineSubmitted) {
+                                    if (!MyApplication.getInstance().pptStarted && MyApplication.getInstance().outlineResponse != null && MyApplication.getInstance().outlineSubmitted) {
                                         four(MyApplication.getInstance().pptGenerated)
                                     } else {
                                         MyApplication.getInstance().pptGenerated = false
@@ -426,16 +426,16 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         }
 
         Glide.with(this@MainTwoActivity)
-            .l()
+            .asGif()
             .load(R.drawable.load_ai_message)
             .into(viewBinding.j)
         Glide.with(this@MainTwoActivity)
-            .l()
+            .asGif()
             .load(R.drawable.load_ai_message)
             .into(viewBinding.k)
 
         Glide.with(this@MainTwoActivity)
-            .l()
+            .asGif()
             .load(R.drawable.load_ai_message)
             .into(viewBinding.l)
     }
@@ -466,7 +466,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         if (ClickGuard.canClick()) {
             if (mSetup == 1) {
                 PublicDialog.newInstance(18).apply {
-                    this.setListener {
+                    this.setCallBack {
                         clearDates2()
                         clearDates(true, true)
                         setup1Return()
@@ -569,7 +569,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         // the second pass cannot loop. Cancelling leaves createType unchanged.
         if (MyApplication.getInstance().createType != tag && MyApplication.getInstance().outlineReusable) {
             PublicDialog.newInstance(18).apply {
-                this.setListener {
+                this.setCallBack {
                     clearDates2()
                     setDates(tag)
                 }
@@ -739,7 +739,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     private fun setup2Return() {
         if (viewBinding.Z.text == "生成大纲中") {
             PublicDialog.newInstance(6).apply {
-                this.setListener {
+                this.setCallBack {
                     two()
                 }
             }.show(supportFragmentManager, "PublicDialog")
@@ -781,7 +781,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     private fun setup3Return() {
         if (viewBinding.Z.text == "PPT生成中") {
             PublicDialog.newInstance(6).apply {
-                this.setListener {
+                this.setCallBack {
                     if (pptResultActivity != null) MyApplication.getInstance().pptGenerated = false
                     three(true)
                 }
@@ -890,8 +890,8 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         if (dataListAdapter == null) {
             // A tap only records selectedTheme. It becomes confirmedTheme when the next button is
             // pressed on step 1.
-            dataListAdapter = DataListResetAdapter { mainPostion: Int, childPostion: Int, dto: ThemeDto? ->
-                dataListAdapter!!.selectItem(mainPostion, childPostion)
+            dataListAdapter = DataListAdapter { mainPostion: Int, childPostion: Int, dto: ThemeDto? ->
+                dataListAdapter!!.setSelected(mainPostion, childPostion)
                 MyApplication.getInstance().selectedTheme = dto
                 KeyboardUtil.hideKeyboard(this@MainTwoActivity)
             }
@@ -944,7 +944,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                         if (mFlagTagOndestory) return@runOnUiThread
 
                         if (!mList.isNullOrEmpty()) {
-                            dataListAdapter!!.setData(mList, 0)
+                            dataListAdapter!!.setData(mList)
                             viewBinding.u.visibility = View.GONE
                             viewBinding.I.visibility = View.VISIBLE
                             viewBinding.x.visibility = View.GONE

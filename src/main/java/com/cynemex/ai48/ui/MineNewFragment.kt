@@ -27,7 +27,7 @@ import vip.VipChecker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import login.OneKeyLoginHelper
-import toast.ToastUtils2
+import utils.ToastUtils2
 
 /**
  * Account screen. useEventBus returns true, so the eve* handlers below receive payment, login,
@@ -83,10 +83,10 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
         }
         //意见反馈
         viewBinding.feedback.setOnClickListener {
-                FeekCommitActivity.startIntent(requireActivity(), 1)
+                startActivity(Intent(requireActivity(), ReportActivity::class.java))
         }
         viewBinding.customerService.setOnClickListener {
-                FeekCommitActivity222.startIntent(requireActivity(), 2)
+                startActivity(Intent(requireActivity(), ReportActivity::class.java))
         }
         //关于我们
         viewBinding.aboutUs.setOnClickListener {
@@ -124,7 +124,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
                 if (text == "-1!@") {
 
                 } else if (TextUtils.isEmpty(text)) {
-                    ToastUtils2.showToast(requireActivity(), "请输入内容")
+                    ToastUtils2.show(requireActivity(), "请输入内容")
                 } else {
                     val dialogs: DialogCancelOks = DialogCancelOks.newInstance()
                     dialogs.setCallBack { msg: String? ->
@@ -256,7 +256,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
             }
         } else {
             // Appending "" turns a null msg into the text "null" instead of throwing.
-            ToastUtils2.showToast(requireActivity(), event.msg + "")
+            ToastUtils2.show(requireActivity(), event.msg + "")
         }
     }
 

@@ -34,10 +34,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import w2.ToastUtils2;
+import utils.ToastUtils2;
 
-import x2.RequestSigner;
-import x2.ApiClient;
+import pptapi.RequestSigner;
+import pptapi.ApiClient;
 
 /**
  * 大纲编辑器
@@ -63,9 +63,9 @@ public class OutlineEditor {
     /** 编辑标题对话框 */
     DialogEditTitle editDialog;
     /** 当前操作的位置索引 */
-    static int editPosition;
+    public static int editPosition;
     /** 当前操作的动作代码 */
-    static int actionCode;
+    public static int actionCode;
 
     /** 当前网络请求客户端，用于取消请求 */
     private ApiClient apiClient;
@@ -94,7 +94,7 @@ public class OutlineEditor {
     /**
      * 标记是否已有缓存的大纲数据（用于避免重复生成）
      */
-    private boolean outlineReady = false;
+    public boolean outlineReady = false;
 
     /**
      * 加载/生成大纲
@@ -136,7 +136,7 @@ public class OutlineEditor {
             adapter = new AdapterCreateStyle(activity, new ArrayList<>(), activity.getLayoutInflater());
             adapter.setOnActionListener(new BaseActivity.TripleIntCallback() {
                 @Override
-                public void onAction(int position, int parentPosition, int action) {
+                public void onValues(int position, int parentPosition, int action) {
                     // 标题/章节名编辑
                     if (action == 5||action == 1) {
                         if(action==5)
@@ -254,7 +254,7 @@ public class OutlineEditor {
 
         // 重置 PPT 数据（新的生成请求）
         MyApplication.getInstance().outlineResponse = null;
-        MyApplication.getInstance().pptResult = null;
+        MyApplication.getInstance().pptResponse = null;
 
         // 发送大纲生成埋点
         AiInterface.sendCounts("CHAT_CONSTANTUIL");
@@ -280,10 +280,10 @@ public class OutlineEditor {
                     if (cancelled) return;
 
                     // 根据生成模式选择 API 接口
-                    if (MyApplication.getInstance().createMode == 3) {
+                    if (MyApplication.getInstance().createType == 3) {
                         String appId = CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.getKeyName(), "");
                         json = apiClient.createOutlineFromSource(appId, timestamp, signature,
-                                MyApplication.getInstance().sourceInput);
+                                MyApplication.getInstance().docFile);
                         CreateResponse response = JSON.parseObject(json, CreateResponse.class);
                         if (cancelled) return;
                         if (response == null || response.getCode() != 0) {
@@ -314,7 +314,7 @@ public class OutlineEditor {
                     } else {
                         // 直接按用户输入请求大纲
                         json = apiClient.createOutline(CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.getKeyName(), ""), timestamp, signature,
-                                MyApplication.getInstance().query);
+                                MyApplication.getInstance().inputText);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -334,7 +334,7 @@ public class OutlineEditor {
                     MyApplication.getInstance().outlineResponse = JSON.parseObject(json, CreateResponse.class);
                     if (MyApplication.getInstance().outlineResponse != null && MyApplication.getInstance().outlineResponse.getCode() == 20002) {
                         AppExecutors.runOnUi(() -> {
-                            ToastUtils.r("您输入的信息可能存在敏感内容(涉政、不实信息等)，请修改后重新提交");
+                            ToastUtils.showShort("您输入的信息可能存在敏感内容(涉政、不实信息等)，请修改后重新提交");
                             cb.onResult(-1);
                         });
                         return;
@@ -447,7 +447,7 @@ public class OutlineEditor {
                     // 转为 JSON 字符串
                     String outlineJson = JSON.toJSONString(outlineParams);
                     // 调用 API 提交大纲
-                    String json = apiClient.createPptByOutline(CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.getKeyName(), ""), timestamp, signature, MyApplication.getInstance().query, outlineJson);
+                    String json = apiClient.createPptByOutline(CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.getKeyName(), ""), timestamp, signature, MyApplication.getInstance().inputText, outlineJson);
                     Log.e("url", "   生成ppt outline= " + outlineJson);
 
                     CreateResponse response = JSON.parseObject(json, CreateResponse.class);
@@ -460,7 +460,7 @@ public class OutlineEditor {
                     if (response != null && response.getCode() == 0) {
                         // 缓存 PPT 任务响应
                         MyApplication.getInstance().pptResponse = response;
-                        MyApplication.getInstance().pptCreated = true;
+                        MyApplication.getInstance().outlineSubmitted = true;
                         // Clears outlineEdited once a PPT has been created, so the flag means the
                         // outline changed after the last successful creation.
                         MyApplication.getInstance().outlineEdited = false;

@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.ToastUtils2;
+import utils.ToastUtils2;
 
 public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> {
 
@@ -68,7 +68,7 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
     @Override
     public void init() {
         Glide.with(this)
-                .l()
+                .asGif()
                 .load(R.drawable.load_ai_message)
                 .into(viewBinding.loadingImage);
 

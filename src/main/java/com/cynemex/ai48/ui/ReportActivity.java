@@ -61,7 +61,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> {
             if (TextUtils.isEmpty(CacheUtils.getUserPassword().getUserName())){
                 Toast.makeText(ReportActivity.this,"请登录", Toast.LENGTH_SHORT).show();
 
-                if(FileUtils.isOneKeyLoginAvailable()) {
+                if(FileUtils.isOneKeyLoginSupported()) {
 
                     // The helper is static, so one instance is created and shared by every later
                     // report screen.
@@ -69,7 +69,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> {
                         oneKeyLoginUtils = new OneKeyLoginHelper();
                     }
 
-                    oneKeyLoginUtils.oneKeyLogin(ReportActivity.this);
+                    oneKeyLoginUtils.login(ReportActivity.this);
                 }else{
                     startActivity(new Intent(ReportActivity.this, LoginActivity2.class));
                 }

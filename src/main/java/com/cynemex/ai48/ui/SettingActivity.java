@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
         viewBinding.tvFaSong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SettingActivity.this,FormulaActivity.class));
+                startActivity(new Intent(SettingActivity.this,ReportActivity.class));
             }
         });
         viewBinding.tvPayServiceProtocol.setOnClickListener(new View.OnClickListener() {

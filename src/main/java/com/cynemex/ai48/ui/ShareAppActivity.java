@@ -44,7 +44,7 @@ public class ShareAppActivity extends BaseActivity<ActivityShareAppBinding> {
         // image always has content to encode.
         String codeImageUrl = CacheUtils.getLoginData().getConfig("app_download_url", ImageLoader.getDefaultUrl(this));
         // The image is square, 264dp on each side, converted to pixels for the generator.
-        Glide.with(this).q(ImageRequests.createCodeImage(codeImageUrl, DpUtil.dp2px(264f), DpUtil.dp2px(264f),null)).f0(new ImageLoadListener(this, 2))
+        Glide.with(this).load(ImageRequests.createCodeImage(codeImageUrl, DpUtil.dp2px(264f), DpUtil.dp2px(264f),null)).listener(new ImageLoadListener(this, 2))
                 .into(viewBinding.ivCodImage);
         viewBinding.tvShareUrl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 import utils.ClickGuard;
 import utils.ToastUtils2;
 
-import api.ApiClient;
-import api.RequestSigner;
+import pptapi.ApiClient;
+import pptapi.RequestSigner;
 
 /**
  * Shows themes filtered by style, colour and industry. A tapped theme is only kept as pending; it
@@ -69,7 +69,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
                 // The client is kept in a field so onDestroy can cancel its pending call.
                 client = new ApiClient("https://zwapi.xfyun.cn");
                 try {
-                    String result = client.getThemeList(CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.getKeyName(), ""),
+                    String result = client.requestPpt(CacheUtils.getConfig(SysConfigEnum.AITOOL_PPT_APPID.getKeyName(), ""),
                             timestamp, signature,
                             viewBinding.tvSelectStyle.getText().toString(),
                             viewBinding.tvSelectColor.getText().toString(),
@@ -231,7 +231,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
             });
             style.show(getSupportFragmentManager(), "DialogStyle");
         });
-        Glide.with(this).l().w0(R.drawable.load_ai_message).into(viewBinding.imgLoading);
+        Glide.with(this).asGif().load(R.drawable.load_ai_message).into(viewBinding.imgLoading);
 
         viewBinding.llRefresh.setOnClickListener(v -> {
             net();

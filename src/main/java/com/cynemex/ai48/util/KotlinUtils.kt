@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import com.cynemex.ai48.MyApplication
 import toolkit.FileCopyUtils
-import toolkit.ToastUtils2
+import utils.ToastUtils2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -20,7 +20,7 @@ class KotlinUtils {
         fun reName(path: String, context: Context, name: String): File? {
             val oldFile = File(path)
             if (!oldFile.exists()) {
-                ToastUtils2.showToast(context, "旧文件不存在")
+                ToastUtils2.show(context, "旧文件不存在")
                 return null
             }
             val pf = oldFile.parentFile
@@ -32,7 +32,7 @@ class KotlinUtils {
             val newFile = File(prefixPath + newFileName)
             // An existing target is never overwritten; the caller gets null after the toast.
             return if (newFile.exists()) {
-                ToastUtils2.showToast(context, "目标文件名称已存在,请重新命名!")
+                ToastUtils2.show(context, "目标文件名称已存在,请重新命名!")
                 null
             } else {
                 // Renaming is a copy followed by deleting the original, so both files exist until

@@ -32,12 +32,12 @@ import com.cynemex.ai48.net.CacheUtils
 import com.cynemex.ai48.net.constants.SysConfigEnum
 import com.cynemex.ai48.net.util.HttpUtil
 import com.cynemex.ai48.ui.MainTwoActivity
-import sdkweb.SdkWebError
-import sdkweb.SdkWebRequest
-import sdkweb.SdkWebResponse
+import com.tencent.smtt.export.external.interfaces.WebResourceError as SdkWebError
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest as SdkWebRequest
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse as SdkWebResponse
 import helper.PptDownloadTask
-import helper.ShareUtils
-import helper.ToastUtils2
+import utils.ShareUtils
+import utils.ToastUtils2
 import pptapi.ApiClient
 import pptapi.RequestSigner
 import java.io.File
@@ -161,9 +161,9 @@ class PPTResultActivityUtils {
         mPathActivity = path
         llWebView!!.setVisibility(View.GONE)
 
-        if (!QbSdk.z()) {
-            QbSdk.P(true)
-            QbSdk.H(MyApplication.getInstance(), object : QbSdk.PreInitCallback {
+        if (!QbSdk.isTbsCoreInited()) {
+            QbSdk.setDownloadWithoutWifi(true)
+            QbSdk.initX5Environment(MyApplication.getInstance(), object : QbSdk.PreInitCallback {
                 override fun onCoreInitFinished() {
 
                 }
@@ -173,22 +173,22 @@ class PPTResultActivityUtils {
         }
 
         // X5 WebView 设置
-        webView!!.getSettings().f(false)
-        webView!!.getSettings().h(true)
-        webView!!.getSettings().e(false)
+        webView!!.getSettings().setSupportZoom(false)
+        webView!!.getSettings().setJavaScriptEnabled(true)
+        webView!!.getSettings().setBuiltInZoomControls(false)
 
-        webView!!.getSettings().k(true)
-        webView!!.getSettings().g("utf-8")
-        webView!!.getSettings().i(true)
-        webView!!.getSettings().c((8 * 1024 * 1024).toLong())
+        webView!!.getSettings().setUseWideViewPort(true)
+        webView!!.getSettings().setDefaultTextEncodingName("utf-8")
+        webView!!.getSettings().setDomStorageEnabled(true)
+        webView!!.getSettings().setAppCacheMaxSize((8 * 1024 * 1024).toLong())
         val appCacheDir =
             MyApplication.getInstance().cacheDir.absolutePath
-        webView!!.getSettings().d(appCacheDir)
-        webView!!.getSettings().a(true)
-        webView!!.getSettings().b(true)
-        webView!!.getSettings().j(true)
-        webView!!.getSettings().l(0)
-        webView!!.C(path)
+        webView!!.getSettings().setAppCachePath(appCacheDir)
+        webView!!.getSettings().setAllowFileAccess(true)
+        webView!!.getSettings().setAppCacheEnabled(true)
+        webView!!.getSettings().setLoadWithOverviewMode(true)
+        webView!!.getSettings().setMixedContentMode(0)
+        webView!!.loadUrl(path)
         webView!!.setWebViewClient(object : com.tencent.smtt.sdk.WebViewClient() {
 
 
@@ -378,7 +378,7 @@ class PPTResultActivityUtils {
                     break
                 }
                 if (MainTwoActivity.mSetup != 3) {
-                    MyApplication.getInstance().isPPT = false
+                    MyApplication.getInstance().pptGenerated = false
                     break
                 }
 
@@ -393,7 +393,7 @@ class PPTResultActivityUtils {
                     return@runNetworkIO
                 }
                 if (MainTwoActivity.mSetup != 3) {
-                    MyApplication.getInstance().isPPT = false
+                    MyApplication.getInstance().pptGenerated = false
                     return@runNetworkIO
                 }
                 progressResponse =
@@ -430,7 +430,7 @@ class PPTResultActivityUtils {
                 return@runNetworkIO
             }
             if (MainTwoActivity.mSetup != 3) {
-                MyApplication.getInstance().isPPT = false
+                MyApplication.getInstance().pptGenerated = false
                 return@runNetworkIO
             }
             // A Handler on the main looper moves the result handling off the network thread. The
@@ -467,14 +467,14 @@ class PPTResultActivityUtils {
                                 }
                                 try {
                                     pptBean.sid = MyApplication.getInstance().outlineResponse.getData().getSid()
-                                    pptBean.title = MyApplication.getInstance().pptTitle
+                                    pptBean.title = MyApplication.getInstance().inputText
                                     pptBean.title2 =
                                         MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().title
                                     pptBean.time = System.currentTimeMillis()
                                     // This return inside the try leaves before the history is
                                     // saved and before the preview loads.
                                     if (MainTwoActivity.mSetup != 3) {
-                                        MyApplication.getInstance().isPPT = false
+                                        MyApplication.getInstance().pptGenerated = false
                                         return
                                     }
                                 } catch (e: Exception) {
@@ -497,7 +497,7 @@ class PPTResultActivityUtils {
                                     historyList = LinkedList(ppts)
                                     FileUtils.saveHistory(historyList)
                                 }
-                                MyApplication.getInstance().isPPT = true
+                                MyApplication.getInstance().pptGenerated = true
                                 mLoading = true
                                 if (MainTwoActivity.mSetup == 3) {
                                     title!!.text =

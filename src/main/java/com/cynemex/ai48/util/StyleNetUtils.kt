@@ -55,10 +55,10 @@ class StyleNetUtils(
         manager = fragmentManager
         //第一个按钮事件
         lin1.setOnClickListener(View.OnClickListener {
-            MyApplication.getInstance().styleType = 0
-            MyApplication.getInstance().styleName = tv1!!.text.toString()
+            MyApplication.getInstance().selectType = 0
+            MyApplication.getInstance().selectValue = tv1!!.text.toString()
             val style = DialogStyle.newInstance()
-            style.setOnSelectListener { data: String ->
+            style.setCallBack { data: String ->
                 tv1!!.text = data
                 styleNetUtilsCallBack.callback()
             }
@@ -66,10 +66,10 @@ class StyleNetUtils(
         })
         //第二个按钮事件
         lin2.setOnClickListener(View.OnClickListener {
-            MyApplication.getInstance().styleType = 1
-            MyApplication.getInstance().styleName = tv2!!.text.toString()
+            MyApplication.getInstance().selectType = 1
+            MyApplication.getInstance().selectValue = tv2!!.text.toString()
             val style = DialogStyle.newInstance()
-            style.setOnSelectListener { data: String ->
+            style.setCallBack { data: String ->
                 tv2!!.text = data
                 styleNetUtilsCallBack.callback()
             }
@@ -77,10 +77,10 @@ class StyleNetUtils(
         })
         //第三个按钮事件
         lin3.setOnClickListener(View.OnClickListener {
-            MyApplication.getInstance().styleType = 2
-            MyApplication.getInstance().styleName = tv3!!.text.toString()
+            MyApplication.getInstance().selectType = 2
+            MyApplication.getInstance().selectValue = tv3!!.text.toString()
             val style = DialogStyle.newInstance()
-            style.setOnSelectListener { data: String ->
+            style.setCallBack { data: String ->
                 tv3!!.text = data
                 styleNetUtilsCallBack.callback()
             }

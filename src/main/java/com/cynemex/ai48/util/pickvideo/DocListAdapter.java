@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.jiejieliu.qiongppt.R;
-import com.yalantis.ucrop.util.DensityUtil;
+import display.DpUtil;
 import com.cynemex.ai48.util.FileUtils;
 import com.cynemex.ai48.util.FileSizeUtils;
 import com.cynemex.ai48.util.pickvideo.beans.NormalFile;
@@ -155,17 +155,17 @@ public class DocListAdapter extends BaseAdapter<NormalFile, DocListAdapter.Video
                 int location []=new int[2];
                 // location[1] is the button's top edge in screen pixels.
                 holder.imgDot.getLocationOnScreen(location);
-                int screenHeight = t_2.b();
+                int screenHeight = ScreenUtils.getScreenHeight();
                 //根据下方剩余空间决定弹出位置
                 if (screenHeight -location[1]>900){
                     // More than 900 px below the button: open downward, nudged 8dp up and 110dp
                     // left.
                     linRoot.setBackgroundResource(R.mipmap.bghsdf);
-                    popupWindow.showAsDropDown(holder.imgDot,-DensityUtil.dip2px(mContext, 110f), -DensityUtil.dip2px(mContext, 8f));
+                    popupWindow.showAsDropDown(holder.imgDot,-DpUtil.dp2px(mContext, 110f), -DpUtil.dp2px(mContext, 8f));
                 }else {
                     linRoot.setBackgroundResource(R.mipmap.bghsdf);
                     // Too little room below: shift 280dp up so the menu opens above the button.
-                    popupWindow.showAsDropDown(holder.imgDot,-DensityUtil.dip2px(mContext, 110f), -DensityUtil.dip2px(mContext, 280f));
+                    popupWindow.showAsDropDown(holder.imgDot,-DpUtil.dp2px(mContext, 110f), -DpUtil.dp2px(mContext, 280f));
 
                 }
 

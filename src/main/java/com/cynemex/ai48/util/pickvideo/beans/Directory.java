@@ -1,0 +1,35 @@
+package com.cynemex.ai48.util.pickvideo.beans;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A folder and the documents found in it. */
+public class Directory<T> {
+    private String name;
+    private String path;
+    private final List<T> files = new ArrayList<>();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public List<T> getFiles() {
+        return files;
+    }
+
+    public void addFile(T file) {
+        files.add(file);
+    }
+}
