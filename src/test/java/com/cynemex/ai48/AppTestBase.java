@@ -14,15 +14,18 @@ import androidx.fragment.app.FragmentManager;
 import com.cynemex.ai48.net.CacheUtils;
 import com.cynemex.ai48.net.InterfaceManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 import server.PptServiceServer;
+import utils.ClickGuard;
 
 /** Starts the two stand-in servers once, points the app at them, and helps tests wait and tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,14 @@ public abstract class AppTestBase {
         pptService = new PptServiceServer(APP_ID, "test-secret");
         System.setProperty("backend.url", "http://127.0.0.1:" + backend.start(0));
         System.setProperty("ppt.service.url", "http://127.0.0.1:" + pptService.start(0));
+    }
+
+    /** The click guard's last click is static and the clock starts anew each test: forget the last test's click. */
+    @Before
+    public void forgetLastClick() throws Exception {
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000L);
     }
 
     /** Runs the main looper until condition holds, for up to 15 seconds. */

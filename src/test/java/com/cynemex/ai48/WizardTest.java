@@ -1,0 +1,228 @@
+package com.cynemex.ai48;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cynemex.ai48.entity.PPTBean;
+import com.cynemex.ai48.net.CacheUtils;
+import com.cynemex.ai48.net.common.dto.ThemeDto;
+import com.cynemex.ai48.net.common.vo.LoginDataVo;
+import com.cynemex.ai48.ui.MainActivity;
+import com.cynemex.ai48.ui.MainTwoActivity;
+import com.cynemex.ai48.ui.PayActivity;
+import com.cynemex.ai48.ui.ThemeSelectActivity;
+import com.cynemex.ai48.util.FileUtils;
+import com.jiejieliu.qiongppt.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import vip.VipChecker;
+
+/** Job 3: the creation wizard from input to a saved deck, its refusals and its back steps. */
+public class WizardTest extends AppTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void unpaid() {
+        VipChecker.setPaidForTest(false);
+    }
+
+    private MainTwoActivity start(int type) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTwoActivity.startIntent(home, type);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(MainTwoActivity.class, intent).setup().get();
+    }
+
+    private static void next(MainTwoActivity activity) {
+        pass();
+        activity.viewBinding.R.performClick();
+    }
+
+    private static String title(MainTwoActivity activity) {
+        return activity.viewBinding.Z.getText().toString();
+    }
+
+    /** Steps 0 and 1: enters the theme, waits for the templates and taps the first. */
+    private static void toTemplates(MainTwoActivity activity, String theme) {
+        activity.viewBinding.a.setText(theme);
+        next(activity);
+        RecyclerView grid = activity.viewBinding.I;
+        waitFor("templates", () -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+    }
+
+    private static void toOutline(MainTwoActivity activity) {
+        next(activity);
+        waitFor("outline", () -> "编辑大纲".equals(title(activity)));
+    }
+
+    @Test
+    public void themeBecomesASavedDeckThroughTemplateOutlineEditAndGeneration() throws Exception {
+        VipChecker.setPaidForTest(true);
+        login("13900000002");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainTwoActivity activity = start(0);
+        toTemplates(activity, "人工智能的发展");
+        ThemeDto chosen = MyApplication.getInstance().selectedTheme;
+        assertNotNull(chosen);
+        toOutline(activity);
+        assertEquals("生成PPT", activity.viewBinding.S.getText().toString());
+        assertEquals(chosen, MyApplication.getInstance().confirmedTheme);
+
+        RecyclerView outline = activity.viewBinding.J;
+        waitFor("outline rows", () -> outline.getChildCount() > 2);
+        outline.getChildAt(0).findViewById(R.id.tvChapterTitle).performClick();
+        Dialog edit = dialog(activity, "dialogEditTitle");
+        ((EditText) edit.findViewById(R.id.password)).setText("AI发展报告");
+        tap(edit, R.id.tvClickYes);
+        assertEquals("AI发展报告", MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().title);
+
+        next(activity);
+        waitFor("deck", () -> "已生成PPT".equals(title(activity)));
+        List<PPTBean> history = FileUtils.getHistory();
+        assertEquals(1, history.size());
+        assertEquals("AI发展报告", history.get(0).title2);
+        assertEquals("人工智能的发展", history.get(0).title);
+
+        activity.viewBinding.P.performClick();
+        tap(dialog(activity, "DialogPPTSave"), R.id.tvSave);
+        waitFor("download", () -> FileUtils.getHistory().get(0).downFilePath != null);
+        String deck = new String(Files.readAllBytes(new File(FileUtils.getHistory().get(0).downFilePath).toPath()), StandardCharsets.UTF_8);
+        assertTrue(deck, deck.contains("AI发展报告") && deck.contains("模板 " + chosen.templateIndexId));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存成功"));
+    }
+
+    @Test
+    public void refusesEmptyInputSensitiveTextAndAMissingDocument() {
+        VipChecker.setPaidForTest(true);
+        login("13900000003");
+        MainTwoActivity activity = start(0);
+        next(activity);
+        waitFor("toast", () -> "请输入正确的文本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, MainTwoActivity.mSetup);
+
+        toTemplates(activity, "关于谣言的讨论");
+        next(activity);
+        waitFor("refusal", () -> MyApplication.getInstance().outlineResponse != null
+                && "选择PPT模版".equals(title(activity)) && MainTwoActivity.mSetup == 1);
+        assertEquals(20002, MyApplication.getInstance().outlineResponse.getCode());
+
+        MainTwoActivity documents = start(3);
+        next(documents);
+        waitFor("toast", () -> "请上传文档".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUnpaidUserIsStoppedAtThePayPrompt() {
+        login("13900000004");
+        MainTwoActivity activity = start(1);
+        activity.viewBinding.c.setText("一段需要做成PPT的文本。");
+        next(activity);
+        waitFor("pay prompt", () -> dialog(activity, "DialogHintVip") != null);
+        assertEquals(0, MainTwoActivity.mSetup);
+        tap(dialog(activity, "DialogHintVip"), R.id.tvClickYes);
+        assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backStepsThroughTheWizard() {
+        VipChecker.setPaidForTest(true);
+        login("13900000005");
+        MainTwoActivity activity = start(0);
+        toTemplates(activity, "新能源汽车");
+        pass();
+        activity.onBackPressed();
+        tap(dialog(activity, "PublicDialog12"), R.id.tvClickYes);
+        assertEquals(0, MainTwoActivity.mSetup);
+        assertEquals("", activity.viewBinding.a.getText().toString());
+
+        toTemplates(activity, "新能源汽车");
+        toOutline(activity);
+        pass();
+        activity.onBackPressed();
+        assertEquals(1, MainTwoActivity.mSetup);
+        toOutline(activity);
+        next(activity);
+        waitFor("deck", () -> "已生成PPT".equals(title(activity)));
+        pass();
+        activity.onBackPressed();
+        tap(dialog(activity, "PublicDialogSingle"), R.id.tvClickYes);
+        assertTrue(activity.isFinishing());
+
+        MainTwoActivity fresh = start(2);
+        pass();
+        fresh.onBackPressed();
+        assertTrue(fresh.isFinishing());
+    }
+
+    @Test
+    public void aWrongSecretIsRefusedAndTheTemplateStepOffersItsRefresh() {
+        VipChecker.setPaidForTest(true);
+        login("13900000006");
+        assertEquals(APP_ID, CacheUtils.getConfig("aitool_ppt_appid", ""));
+        LoginDataVo data = CacheUtils.getLoginData();
+        data.configs.put("aitool_ppt_secret", "wrong-secret");
+        CacheUtils.saveLoginData(data);
+        MainTwoActivity activity = start(0);
+        activity.viewBinding.a.setText("区块链");
+        next(activity);
+        waitFor("refresh", () -> "暂无数据，点击刷新".equals(activity.viewBinding.S.getText().toString()));
+        assertEquals(View.VISIBLE, activity.viewBinding.x.getVisibility());
+    }
+
+    @Test
+    public void themeSelectFiltersAndChooses() {
+        waitForConfigs();
+        ThemeDto current = new ThemeDto();
+        current.style = "全部";
+        current.color = "全部";
+        current.industry = "全部";
+        MyApplication.getInstance().selectedTheme = current;
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ThemeSelectActivity.startIntent(home, 0);
+        ThemeSelectActivity activity = Robolectric.buildActivity(ThemeSelectActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView grid = activity.viewBinding.recyclerView;
+        waitFor("templates", () -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0);
+
+        activity.viewBinding.llStyle.performClick();
+        Dialog styles = dialog(activity, "DialogStyle");
+        android.view.ViewGroup options = styles.findViewById(R.id.llOptions);
+        assertEquals("全部", ((TextView) options.getChildAt(0)).getText().toString());
+        options.getChildAt(2).performClick();
+        assertEquals("商务", activity.viewBinding.tvSelectStyle.getText().toString());
+        waitFor("filtered", () -> grid.getVisibility() == View.VISIBLE && MyApplication.getInstance().themeList.size() == 16);
+        for (ThemeDto theme : MyApplication.getInstance().themeList) assertEquals("商务", theme.style);
+
+        waitFor("grid", () -> grid.getChildCount() > 1);
+        grid.getChildAt(1).performClick();
+        pass();
+        activity.viewBinding.tvUseThis.performClick();
+        assertEquals(MyApplication.getInstance().themeList.get(1), MyApplication.getInstance().selectedTheme);
+        assertTrue(activity.isFinishing());
+        assertFalse(MyApplication.getInstance().selectedTheme == current);
+    }
+}
