@@ -54,7 +54,7 @@ public class PDFView extends LinearLayout {
                         addView(image);
                     }
                 }
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
                 e.printStackTrace();
             }
         }
