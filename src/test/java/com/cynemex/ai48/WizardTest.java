@@ -20,6 +20,7 @@ import com.cynemex.ai48.entity.PPTBean;
 import com.cynemex.ai48.net.CacheUtils;
 import com.cynemex.ai48.net.common.dto.ThemeDto;
 import com.cynemex.ai48.net.common.vo.LoginDataVo;
+import com.cynemex.ai48.ui.HowToUseActivity;
 import com.cynemex.ai48.ui.MainActivity;
 import com.cynemex.ai48.ui.MainTwoActivity;
 import com.cynemex.ai48.ui.PayActivity;
@@ -120,6 +121,10 @@ public class WizardTest extends AppTestBase {
         VipChecker.setPaidForTest(true);
         login("13900000003");
         MainTwoActivity activity = start(0);
+        activity.viewBinding.a.setText(new String(new char[150]).replace('\0', '字'));
+        assertEquals("100/100", activity.viewBinding.T.getText().toString());
+        activity.viewBinding.p.performClick();
+        assertEquals("0/100", activity.viewBinding.T.getText().toString());
         next(activity);
         waitFor("toast", () -> "请输入正确的文本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, MainTwoActivity.mSetup);
@@ -133,6 +138,32 @@ public class WizardTest extends AppTestBase {
         MainTwoActivity documents = start(3);
         next(documents);
         waitFor("toast", () -> "请上传文档".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPickedDocumentBecomesTheOutline() throws Exception {
+        VipChecker.setPaidForTest(true);
+        login("13900000007");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        File doc = new File(app.getExternalFilesDir(null), "季度总结.txt");
+        Files.write(doc.toPath(), "销售回顾\n  华东区增长\n  华南区持平\n下季计划\n".getBytes(StandardCharsets.UTF_8));
+        MainTwoActivity activity = start(3);
+        activity.viewBinding.t.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        com.cynemex.ai48.util.pickvideo.beans.NormalFile file = new com.cynemex.ai48.util.pickvideo.beans.NormalFile();
+        file.setPath(doc.getAbsolutePath());
+        Intent result = new Intent().putParcelableArrayListExtra("ResultPickVideo", new java.util.ArrayList<>(java.util.Collections.singletonList(file)));
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, result);
+        next(activity);
+        RecyclerView grid = activity.viewBinding.I;
+        waitFor("templates", () -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        toOutline(activity);
+        com.cynemex.ai48.entity.OutlineVo outline = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat();
+        assertEquals("季度总结", outline.title);
+        assertEquals("销售回顾", outline.chapters.get(2).chapterTitle);
+        assertEquals("华南区持平", outline.chapters.get(2).chapterContents.get(1).chapterTitle);
+        assertEquals("下季计划", outline.chapters.get(3).chapterTitle);
     }
 
     @Test
@@ -173,6 +204,10 @@ public class WizardTest extends AppTestBase {
         assertTrue(activity.isFinishing());
 
         MainTwoActivity fresh = start(2);
+        fresh.viewBinding.a0.performClick();
+        assertEquals(app.getString(R.string.dgsl), fresh.viewBinding.b.getText().toString());
+        fresh.viewBinding.Y.performClick();
+        assertEquals(HowToUseActivity.class.getName(), shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
         pass();
         fresh.onBackPressed();
         assertTrue(fresh.isFinishing());
