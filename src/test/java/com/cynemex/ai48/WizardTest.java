@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import vip.VipChecker;
@@ -114,6 +115,77 @@ public class WizardTest extends AppTestBase {
         String deck = new String(Files.readAllBytes(new File(FileUtils.getHistory().get(0).downFilePath).toPath()), StandardCharsets.UTF_8);
         assertTrue(deck, deck.contains("AI发展报告") && deck.contains("模板 " + chosen.templateIndexId));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存成功"));
+    }
+
+    private static View outlineRow(MainTwoActivity activity, int row) {
+        RecyclerView list = activity.viewBinding.J;
+        list.scrollToPosition(row);
+        waitFor("outline row", () -> list.findViewHolderForAdapterPosition(row) != null);
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    private static void subAction(MainTwoActivity activity, int row, int index, int button) {
+        ((android.view.ViewGroup) outlineRow(activity, row).findViewById(R.id.llSubs)).getChildAt(index).findViewById(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void answer(MainTwoActivity activity, String text) {
+        Dialog edit = dialog(activity, "dialogEditTitle");
+        ((EditText) edit.findViewById(R.id.password)).setText(text);
+        tap(edit, R.id.tvClickYes);
+    }
+
+    private static List<com.cynemex.ai48.entity.OutlineVo.Chapter> chapters() {
+        return MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters;
+    }
+
+    private static String sub(int chapter, int index) {
+        return chapters().get(chapter).chapterContents.get(index).chapterTitle;
+    }
+
+    @Test
+    public void everyOutlineEditAction() {
+        VipChecker.setPaidForTest(true);
+        login("13900000008");
+        MainTwoActivity activity = start(0);
+        toTemplates(activity, "智慧城市");
+        toOutline(activity);
+        String a1 = sub(2, 0), a2 = sub(2, 1), b2 = sub(3, 1), d2 = sub(5, 1);
+
+        subAction(activity, 2, 0, R.id.tvDown);
+        assertEquals(Arrays.asList(a2, a1), Arrays.asList(sub(2, 0), sub(2, 1)));
+        subAction(activity, 2, 1, R.id.tvUp);
+        assertEquals(Arrays.asList(a1, a2), Arrays.asList(sub(2, 0), sub(2, 1)));
+        String b1 = sub(3, 0);
+        subAction(activity, 3, 0, R.id.tvPromote);
+        assertEquals(b1, chapters().get(3).chapterTitle);
+        assertEquals(1, chapters().get(3).chapterContents.size());
+        assertEquals(b2, sub(3, 0));
+        subAction(activity, 4, 1, R.id.tvDelete);
+        tap(dialog(activity, "PublicDialog91"), R.id.tvClickYes);
+        assertEquals(1, chapters().get(4).chapterContents.size());
+
+        subAction(activity, 5, 0, R.id.tvSubTitle);
+        answer(activity, "新子项");
+        subAction(activity, 5, 0, R.id.tvAddAbove);
+        answer(activity, "上方项");
+        subAction(activity, 5, 0, R.id.tvAddBelow);
+        answer(activity, "下方项");
+        assertEquals(Arrays.asList("上方项", "下方项", "新子项", d2), Arrays.asList(sub(5, 0), sub(5, 1), sub(5, 2), sub(5, 3)));
+
+        outlineRow(activity, 2).findViewById(R.id.tvAddSub).performClick();
+        answer(activity, "首个子项");
+        assertEquals("首个子项", sub(2, 0));
+        outlineRow(activity, 2).findViewById(R.id.tvAddAbove).performClick();
+        answer(activity, "新章节");
+        outlineRow(activity, 2).findViewById(R.id.tvAddBelow).performClick();
+        answer(activity, "后一章");
+        assertEquals(Arrays.asList("新章节", "后一章"), Arrays.asList(chapters().get(2).chapterTitle, chapters().get(3).chapterTitle));
+        outlineRow(activity, 2).findViewById(R.id.tvDelete).performClick();
+        tap(dialog(activity, "PublicDialog91"), R.id.tvClickYes);
+        assertEquals("后一章", chapters().get(2).chapterTitle);
+        assertEquals(7, chapters().size());
+        assertTrue(MyApplication.getInstance().outlineEdited);
     }
 
     @Test
