@@ -9,7 +9,6 @@ package server;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +19,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class BackendServer {
+public class BackendServer extends StubHttp {
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, Boolean> oneKeyUsers = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -30,7 +29,6 @@ public class BackendServer {
     public final List<JsonObject> feedback = new ArrayList<>();
     private final String appId;
     private final String secret;
-    private HttpServer server;
 
     public BackendServer(String appId, String secret) {
         this.appId = appId;
@@ -42,22 +40,8 @@ public class BackendServer {
         orders.put(order, user);
     }
 
-    public int start(int port) throws IOException {
-        server = StubHttp.create(port);
-        server.createContext("/", this::handle);
-        server.start();
-        return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/page/")) {
             String html = "<html><body><h1>" + path.substring(6) + "</h1></body></html>";

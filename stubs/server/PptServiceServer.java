@@ -12,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -32,7 +31,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
-public class PptServiceServer {
+public class PptServiceServer extends StubHttp {
     static final String[] STYLES = {"简约", "商务", "卡通", "科技"};
     static final String[] COLORS = {"蓝色", "红色", "绿色", "紫色"};
     static final Color[] COLOR_VALUES = {new Color(0x1391FF), new Color(0xE53935), new Color(0x43A047), new Color(0x7E57C2)};
@@ -43,7 +42,6 @@ public class PptServiceServer {
     private final String appId;
     private final String secret;
     private final Map<String, Deck> decks = new ConcurrentHashMap<>();
-    private HttpServer server;
 
     private static class Deck {
         JsonObject outline;
@@ -57,17 +55,6 @@ public class PptServiceServer {
         this.secret = secret;
     }
 
-    public int start(int port) throws IOException {
-        server = StubHttp.create(port);
-        server.createContext("/", this::handle);
-        server.start();
-        return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     static String sign(String appId, String secret, String timestamp) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest((appId + timestamp).getBytes(StandardCharsets.UTF_8))) {
@@ -78,7 +65,8 @@ public class PptServiceServer {
         return Base64.getEncoder().encodeToString(mac.doFinal(hex.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/files/")) {
             Deck deck = decks.get(path.substring(7).replaceFirst("\\.ppt$", ""));
@@ -290,10 +278,6 @@ public class PptServiceServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public static void main(String[] args) throws IOException {
