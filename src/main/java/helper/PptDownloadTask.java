@@ -19,10 +19,8 @@ import okhttp3.Response;
 /** Downloads a deck to a file, then posts EventRefresh 26 on success or 25 on failure. */
 public class PptDownloadTask {
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private final Activity activity;
-
+    /** The activity that asks; the result goes out on EventBus. */
     public PptDownloadTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** params: the deck's address, then the file's path. */

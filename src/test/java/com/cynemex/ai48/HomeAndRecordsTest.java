@@ -33,7 +33,7 @@ public class HomeAndRecordsTest extends AppTestBase {
     private static void store(String... titles) {
         for (String title : titles) {
             DatabaseSingle.getInstance().db.getOpenHelper().getWritableDatabase().execSQL(
-                    "INSERT INTO creation_list (title, content, time) VALUES (?, ?, ?)", new Object[]{title, title + "的正文", 1L});
+                    "INSERT INTO creation_list (title, content) VALUES (?, ?)", new Object[]{title, title + "的正文"});
         }
     }
 

@@ -10,5 +10,4 @@ public class CreationListInfo {
     public int id;
     public String title;
     public String content;
-    public long time;
 }

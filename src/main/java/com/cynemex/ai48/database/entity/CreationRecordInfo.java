@@ -8,7 +8,4 @@ import androidx.room.PrimaryKey;
 public class CreationRecordInfo {
     @PrimaryKey(autoGenerate = true)
     public int id;
-    public int creationId;
-    public String content;
-    public long time;
 }

@@ -39,12 +39,10 @@ public class FileFilter {
             NormalFile file = new NormalFile();
             file.setName(name.substring(0, dot));
             file.setPath(child.getAbsolutePath());
-            file.setSize(child.length());
             Directory<NormalFile> folder = folders.get(dir.getAbsolutePath());
             if (folder == null) {
                 folder = new Directory<>();
                 folder.setName(dir.getName());
-                folder.setPath(dir.getAbsolutePath());
                 folders.put(dir.getAbsolutePath(), folder);
             }
             folder.addFile(file);

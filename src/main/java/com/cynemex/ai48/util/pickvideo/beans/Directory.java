@@ -6,7 +6,6 @@ import java.util.List;
 /** A folder and the documents found in it. */
 public class Directory<T> {
     private String name;
-    private String path;
     private final List<T> files = new ArrayList<>();
 
     public String getName() {
@@ -15,14 +14,6 @@ public class Directory<T> {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     public List<T> getFiles() {

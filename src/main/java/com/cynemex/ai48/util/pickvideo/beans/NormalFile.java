@@ -9,7 +9,6 @@ import java.util.Objects;
 public class NormalFile implements Parcelable {
     private String name;
     private String path;
-    private long size;
     private boolean selected;
 
     public NormalFile() {
@@ -18,7 +17,6 @@ public class NormalFile implements Parcelable {
     protected NormalFile(Parcel in) {
         name = in.readString();
         path = in.readString();
-        size = in.readLong();
         selected = in.readByte() != 0;
     }
 
@@ -38,7 +36,6 @@ public class NormalFile implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(path);
-        dest.writeLong(size);
         dest.writeByte((byte) (selected ? 1 : 0));
     }
 
@@ -71,14 +68,6 @@ public class NormalFile implements Parcelable {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
     }
 
     public boolean isSelected() {
