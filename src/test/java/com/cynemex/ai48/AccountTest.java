@@ -110,6 +110,21 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheLoginScreenWhileItsLoadDialogShowsClosesIt() {
+        waitForConfigs();
+        ActivityController<LoginActivity2> controller = Robolectric.buildActivity(LoginActivity2.class).setup();
+        LoginActivity2 login = controller.get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("user06");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret88");
+        login.findViewById(R.id.tvLogin).performClick();
+        login.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(login.getSupportFragmentManager().findFragmentByTag("LoadDialog"));
+        controller.pause().stop().saveInstanceState(new android.os.Bundle()).destroy();
+        assertTrue(login.isDestroyed());
+        waitFor("login answer", () -> "user06".equals(CacheUtils.getUserPassword().getUserName()));
+    }
+
+    @Test
     public void oneKeyLoginWhereSupportedAndTheTokenRefreshedOnResume() {
         waitForConfigs();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

@@ -126,9 +126,9 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-        // Dismisses any load dialog before the activity goes away.
+        // Dismisses any load dialog while the fragment manager can still remove it.
         destroyProgress();
+        super.onDestroy();
         //释放广告相关
         if (adControl!=null){
             adControl.destroy();
@@ -219,9 +219,10 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
 
     //关闭加载菊花
     public void hideLoadDialog() {
-        // Does nothing when no dialog has been shown or after destroyProgress.
+        // Does nothing when no dialog has been shown or after destroyProgress; the state may
+        // already be saved (rotation), so the removal allows state loss.
         if (circleDialog != null) {
-            circleDialog.dismiss();
+            circleDialog.dismissAllowingStateLoss();
         }
     }
 }

@@ -70,6 +70,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
                 val creationListInfoDao = DatabaseSingle.getInstance().db.creationListInfoDao()
                 listcreationListInfo = creationListInfoDao.getAll().toMutableList()
             } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }

@@ -39,7 +39,7 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
                     listcreationListInfo = creationListInfoDao.getAll().toMutableList()
                     if (historyAdapter != null) {
                         // all entries except the last one
-                        val s = listcreationListInfo.size - 1
+                        val s = (listcreationListInfo.size - 1).coerceAtLeast(0)
                         historyAdapter!!.setData(listcreationListInfo.subList(0, s).toMutableList())
                     }
                 } catch (e: Exception) {

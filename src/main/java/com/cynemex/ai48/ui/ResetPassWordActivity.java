@@ -124,11 +124,10 @@ public class ResetPassWordActivity extends BaseActivity<ActivityResetPassWordBin
 
 
     /**
-     * Returns true if any single character from the set appears anywhere, ASCII or full-width. An
-     * empty string returns false.
+     * Returns true if any character is not an ASCII letter or digit. An empty string returns false.
      */
     private boolean hasSpecialCharacter(String str) {
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+        String regEx = "[^A-Za-z0-9]";
         Pattern compile = Pattern.compile(regEx);
         Matcher matcher = compile.matcher(str.toString());
         return matcher.find();
