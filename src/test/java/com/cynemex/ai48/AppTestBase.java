@@ -14,13 +14,27 @@ import androidx.fragment.app.FragmentManager;
 import com.cynemex.ai48.net.CacheUtils;
 import com.cynemex.ai48.net.InterfaceManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -33,6 +47,10 @@ public abstract class AppTestBase {
     protected static final String APP_ID = "test-app";
     protected static BackendServer backend;
     protected static PptServiceServer pptService;
+    /** What the tap answers itself, by path: a body, or null to hand the request on after all. */
+    protected static final Map<String, Callable<String>> tapAnswers = new ConcurrentHashMap<>();
+    private static String pptServiceUrl;
+    private static HttpServer tap;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -40,7 +58,55 @@ public abstract class AppTestBase {
         backend = new BackendServer(APP_ID, "test-secret");
         pptService = new PptServiceServer(APP_ID, "test-secret");
         System.setProperty("backend.url", "http://127.0.0.1:" + backend.start(0));
-        System.setProperty("ppt.service.url", "http://127.0.0.1:" + pptService.start(0));
+        pptServiceUrl = "http://127.0.0.1:" + pptService.start(0);
+        System.setProperty("ppt.service.url", pptServiceUrl);
+    }
+
+    /**
+     * Points the app, for this test, at a tap before the PPT service stand-in: it answers the paths
+     * of tapAnswers itself (an answer may wait, or throw to fail the request) and hands the others on.
+     */
+    protected static void tapPptService() throws IOException {
+        if (tap == null) {
+            tap = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            tap.setExecutor(Executors.newCachedThreadPool());
+            tap.createContext("/", exchange -> {
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                Callable<String> answer = tapAnswers.get(exchange.getRequestURI().getPath());
+                String text;
+                try {
+                    text = answer == null ? null : answer.call();
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                if (text == null) {
+                    HttpURLConnection forward = (HttpURLConnection) new URL(pptServiceUrl + exchange.getRequestURI()).openConnection();
+                    forward.setRequestMethod(exchange.getRequestMethod());
+                    for (String header : new String[]{"appId", "timestamp", "signature", "Content-Type"}) {
+                        String value = exchange.getRequestHeaders().getFirst(header);
+                        if (value != null) forward.setRequestProperty(header, value);
+                    }
+                    if (body.length > 0) {
+                        forward.setDoOutput(true);
+                        forward.getOutputStream().write(body);
+                    }
+                    text = new String(forward.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                }
+                byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            tap.start();
+        }
+        System.setProperty("ppt.service.url", "http://127.0.0.1:" + tap.getAddress().getPort());
+    }
+
+    @After
+    public void untap() {
+        tapAnswers.clear();
+        System.setProperty("ppt.service.url", pptServiceUrl);
     }
 
     /** The click guard's last click is static and the clock starts anew each test: forget the last test's click. */
@@ -49,6 +115,14 @@ public abstract class AppTestBase {
         Field lastClick = ClickGuard.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -1000L);
+    }
+
+    /** Each test has its own files folder: forget the roots FileProvider cached for the last one. */
+    @Before
+    public void forgetFileRoots() throws Exception {
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until condition holds, for up to 15 seconds. */

@@ -26,6 +26,7 @@ import com.cynemex.ai48.ui.MainTwoActivity;
 import com.cynemex.ai48.ui.PayActivity;
 import com.cynemex.ai48.ui.ThemeSelectActivity;
 import com.cynemex.ai48.util.FileUtils;
+import com.cynemex.ai48.util.StyleNetUtils;
 import com.jiejieliu.qiongppt.R;
 
 import org.junit.After;
@@ -35,10 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import vip.VipChecker;
 
@@ -108,6 +112,32 @@ public class WizardTest extends AppTestBase {
         assertEquals(1, history.size());
         assertEquals("AI发展报告", history.get(0).title2);
         assertEquals("人工智能的发展", history.get(0).title);
+
+        com.tencent.smtt.sdk.WebView preview = activity.viewBinding.d;
+        com.tencent.smtt.export.external.interfaces.WebResourceRequest subresource =
+                (com.tencent.smtt.export.external.interfaces.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[]{com.tencent.smtt.export.external.interfaces.WebResourceRequest.class},
+                        (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        preview.getWebViewClient().onReceivedError(preview, subresource, null);
+        int fallbackViews = activity.viewBinding.F.getChildCount();
+        preview.getWebViewClient().onReceivedError(preview, subresource, null);
+        assertEquals(fallbackViews, activity.viewBinding.F.getChildCount());
+
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        com.cynemex.ai48.entity.ProgressResponse.Data done = activity.getPptResultActivity().getProgressResponse().getData();
+        String pptUrl = done.pptUrl;
+        done.pptUrl = pptUrl + ".missing";
+        activity.viewBinding.P.performClick();
+        tap(dialog(activity, "DialogPPTSave"), R.id.tvShare);
+        waitFor("failed download", () -> "下载PPT失败".equals(ShadowToast.getTextOfLatestToast()));
+        done.pptUrl = pptUrl;
+        activity.viewBinding.P.performClick();
+        tap(dialog(activity, "DialogPPTSave"), R.id.tvShare);
+        waitFor("shared download", () -> FileUtils.getHistory().get(0).downFilePath != null);
+        assertTrue(new File(FileUtils.getHistory().get(0).downFilePath).length() > 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
         activity.viewBinding.P.performClick();
         tap(dialog(activity, "DialogPPTSave"), R.id.tvSave);
@@ -220,6 +250,17 @@ public class WizardTest extends AppTestBase {
         File doc = new File(app.getExternalFilesDir(null), "季度总结.txt");
         Files.write(doc.toPath(), "销售回顾\n  华东区增长\n  华南区持平\n下季计划\n".getBytes(StandardCharsets.UTF_8));
         MainTwoActivity activity = start(3);
+        pickToTemplates(activity, doc);
+        toOutline(activity);
+        com.cynemex.ai48.entity.OutlineVo outline = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat();
+        assertEquals("季度总结", outline.title);
+        assertEquals("销售回顾", outline.chapters.get(2).chapterTitle);
+        assertEquals("华南区持平", outline.chapters.get(2).chapterContents.get(1).chapterTitle);
+        assertEquals("下季计划", outline.chapters.get(3).chapterTitle);
+    }
+
+    /** Step 0 in document mode: picks doc through the picker's result, then taps the first template. */
+    private static void pickToTemplates(MainTwoActivity activity, File doc) {
         activity.viewBinding.t.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         com.cynemex.ai48.util.pickvideo.beans.NormalFile file = new com.cynemex.ai48.util.pickvideo.beans.NormalFile();
@@ -230,12 +271,107 @@ public class WizardTest extends AppTestBase {
         RecyclerView grid = activity.viewBinding.I;
         waitFor("templates", () -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void outlineFailuresAreReportedOnceAndReturnToTemplateChoice() throws Exception {
+        VipChecker.setPaidForTest(true);
+        login("13900000011");
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        File blank = new File(app.getExternalFilesDir(null), "空白.txt");
+        Files.write(blank.toPath(), "\n".getBytes(StandardCharsets.UTF_8));
+        MainTwoActivity documents = start(3);
+        pickToTemplates(documents, blank);
+        next(documents);
+        waitFor("refusal", () -> ShadowToast.showedToast("内容为空，无法生成大纲") && MainTwoActivity.mSetup == 1);
+        assertEquals("选择PPT模版", title(documents));
+        assertFalse(ShadowToast.showedToast("获取大纲数据失败，请重试"));
+
+        tapAnswers.put("/api/ppt/v2/createOutline", () -> "{\"code\":0,\"data\":{\"sid\":\"s1\"}}");
+        tapPptService();
+        MainTwoActivity text = start(0);
+        toTemplates(text, "没有大纲的回答");
+        next(text);
+        waitFor("failure", () -> "获取大纲数据失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("template choice", () -> "选择PPT模版".equals(title(text)) && MainTwoActivity.mSetup == 1);
+    }
+
+    @Test
+    public void aFailedUnansweredOrUnreadableBuildIsReported() throws Exception {
+        VipChecker.setPaidForTest(true);
+        login("13900000012");
+        tapAnswers.put("/api/ppt/v2/progress", () -> "{\"code\":0,\"data\":{\"pptStatus\":\"build_failed\"}}");
+        tapPptService();
+        MainTwoActivity activity = start(0);
+        toTemplates(activity, "太空探索");
         toOutline(activity);
-        com.cynemex.ai48.entity.OutlineVo outline = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat();
-        assertEquals("季度总结", outline.title);
-        assertEquals("销售回顾", outline.chapters.get(2).chapterTitle);
-        assertEquals("华南区持平", outline.chapters.get(2).chapterContents.get(1).chapterTitle);
-        assertEquals("下季计划", outline.chapters.get(3).chapterTitle);
+        next(activity);
+        waitFor("failed build", () -> "PPT生成失败 code=0".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.viewBinding.P.getVisibility());
+
+        tapAnswers.put("/api/ppt/v2/progress", () -> "{\"code\":10004,\"msg\":\"任务不存在\"}");
+        pass();
+        activity.onBackPressed();
+        tap(dialog(activity, "PublicDialog"), R.id.tvClickYes);
+        next(activity);
+        waitFor("build without data", () -> "PPT生成失败 code=10004".equals(ShadowToast.getTextOfLatestToast()));
+
+        tapAnswers.put("/api/ppt/v2/progress", () -> {
+            throw new IOException("no answer");
+        });
+        pass();
+        activity.onBackPressed();
+        tap(dialog(activity, "PublicDialog"), R.id.tvClickYes);
+        next(activity);
+        waitFor("unanswered poll", () -> "PPT生成失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void templatesArrivingAfterBackToInputLeaveNextShown() throws Exception {
+        VipChecker.setPaidForTest(true);
+        login("13900000013");
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        tapAnswers.put("/api/ppt/v2/template/list", () -> {
+            asked.countDown();
+            answer.await(15, TimeUnit.SECONDS);
+            return null;
+        });
+        tapPptService();
+        MainTwoActivity activity = start(0);
+        activity.viewBinding.a.setText("海洋保护");
+        next(activity);
+        waitFor("template request", () -> asked.getCount() == 0 && MainTwoActivity.mSetup == 1);
+        pass();
+        activity.onBackPressed();
+        tap(dialog(activity, "PublicDialog12"), R.id.tvClickYes);
+        assertEquals(0, MainTwoActivity.mSetup);
+        answer.countDown();
+        waitFor("templates", () -> activity.viewBinding.I.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, activity.viewBinding.R.getVisibility());
+    }
+
+    @Test
+    public void aTemplateRequestCancelledByDestroyCallsNothingBack() throws Exception {
+        waitForConfigs();
+        CountDownLatch asked = new CountDownLatch(1);
+        tapAnswers.put("/api/ppt/v2/template/list", () -> {
+            asked.countDown();
+            Thread.sleep(3000);
+            return null;
+        });
+        tapPptService();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView[] filters = {new TextView(home), new TextView(home), new TextView(home)};
+        android.widget.LinearLayout[] rows = {new android.widget.LinearLayout(home), new android.widget.LinearLayout(home), new android.widget.LinearLayout(home)};
+        StyleNetUtils styles = new StyleNetUtils(filters[0], filters[1], filters[2], rows[0], rows[1], rows[2],
+                home.getSupportFragmentManager(), () -> { });
+        java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
+        styles.net(list -> calls.incrementAndGet());
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        styles.onDestroy();
+        Thread.sleep(500);
+        assertEquals(0, calls.get());
     }
 
     @Test

@@ -871,11 +871,11 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         }
         editOutlineActivity!!.loadOutline {
             // The outline loads asynchronously and may finish after onDestroy. A result of -1
-            // falls back to template choice, and the labels are updated only if the wizard is
-            // still on step 2.
+            // falls back to template choice, and either result acts only if the wizard is still
+            // on step 2.
             if (mFlagTagOndestory) return@loadOutline
             if (it == -1) {
-                two()
+                if (mSetup == 2) two()
             } else if (mSetup == 2) {
                 viewBinding.Z.text =  "编辑大纲"
                 viewBinding.X.visibility = View.VISIBLE
@@ -962,11 +962,11 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                                 viewBinding.u.visibility = View.GONE
                             }
                         }
-                        // The next button is shown only on step 1 and hidden on steps 0 and 3. On
-                        // step 2 its visibility is left to the outline editor.
+                        // The next button is shown on step 1 and hidden on step 3. On step 0 it
+                        // stays as one() left it, and on step 2 it is left to the outline editor.
                         if (mSetup == 1) {
                             viewBinding.R.visibility = View.VISIBLE
-                        } else if ((mSetup == 0) || (mSetup == 3)) {
+                        } else if (mSetup == 3) {
                             viewBinding.R.visibility = View.GONE
                         }
                     } catch (e: Exception) {

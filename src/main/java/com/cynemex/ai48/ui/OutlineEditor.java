@@ -310,6 +310,7 @@ public class OutlineEditor {
                                     }
                                 }.sendEmptyMessage(1);
                             }
+                            return;
                         }
                     } else {
                         // 直接按用户输入请求大纲
@@ -338,7 +339,9 @@ public class OutlineEditor {
                             cb.onResult(-1);
                         });
                         return;
-                    } else if (MyApplication.getInstance().outlineResponse != null && MyApplication.getInstance().outlineResponse.getData() != null) {
+                    } else if (MyApplication.getInstance().outlineResponse != null && MyApplication.getInstance().outlineResponse.getData() != null
+                            && MyApplication.getInstance().outlineResponse.getData().getOutlineFormat() != null
+                            && MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters != null) {
                         // 清理空章节标题的大纲项
                         if (MyApplication.getInstance().outlineResponse.getData().getOutlineFormat() != null && MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters != null) {
                             // Walks backwards so removing an entry does not shift the next index

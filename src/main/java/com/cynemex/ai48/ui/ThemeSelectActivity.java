@@ -77,10 +77,10 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
                     );
                     // If the screen was destroyed while the request ran, the result is dropped.
                     if (mFlagTagOndestory) {
-                        setVisible(2);
+                        runOnUiThread(() -> setVisible(2));
                         return;
                     }
-                    // An empty response or an empty records value changes no view.
+                    // An empty response or an empty records value shows the refresh view.
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObj = new JSONObject(result);
                         // If data or records is absent, the JSON call throws and the catch shows
@@ -103,7 +103,11 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
                                     setVisible(2);
                                 }
                             });
+                        } else {
+                            runOnUiThread(() -> setVisible(2));
                         }
+                    } else {
+                        runOnUiThread(() -> setVisible(2));
                     }
                 } catch (Exception e) {
                     // Any network or parse failure shows the refresh view, whose click calls net

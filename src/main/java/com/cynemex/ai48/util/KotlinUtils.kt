@@ -80,10 +80,8 @@ class KotlinUtils {
                         }
                     }
                 }
-                val fileOutputStream = FileOutputStream(file)
-                // String.toByteArray encodes as UTF-8.
-                fileOutputStream.write(result.toByteArray())
-                fileOutputStream.close()
+                // String.toByteArray encodes as UTF-8; use closes the stream even when write throws.
+                FileOutputStream(file).use { it.write(result.toByteArray()) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -41,6 +41,7 @@ import utils.ToastUtils2
 import pptapi.ApiClient
 import pptapi.RequestSigner
 import java.io.File
+import java.io.IOException
 import java.util.LinkedList
 
 class PPTResultActivityUtils {
@@ -279,6 +280,8 @@ class PPTResultActivityUtils {
      */
     private fun loadWebView222(url1: String) {
         webView!!.setVisibility(View.GONE)
+        // Each SDK error builds a new fallback, so the one before it is destroyed first.
+        mAgentWeb?.webLifeCycle?.onDestroy()
         mAgentWeb = AgentWeb.with(activity!!)
             .setAgentWebParent(llWebView!!, LinearLayout.LayoutParams(-1, -1))
             .useDefaultIndicator(-1, 0)//进度条
@@ -372,8 +375,8 @@ class PPTResultActivityUtils {
             // is blocked.
             client = ApiClient("https://zwapi.xfyun.cn")
             progress = ""
-            // 轮询生成进度，直到完成
-            while (progress != "done") {
+            // 轮询生成进度，直到不再生成中: done, a failed status, or no status at all
+            while (progress == "" || progress == "building") {
                 if (mOndestory) {
                     break
                 }
@@ -382,11 +385,17 @@ class PPTResultActivityUtils {
                     break
                 }
 
-                val resProgress = client!!.checkProgress(
-                    CacheUtils.getConfig(
-                        SysConfigEnum.AITOOL_PPT_APPID.keyName, ""
-                    ), tsString, convertToText, MyApplication.getInstance().pptResponse.getData().getSid()
-                )
+                // A failed or cancelled poll gives no answer, which ends the polling as a failure.
+                val resProgress = try {
+                    client!!.checkProgress(
+                        CacheUtils.getConfig(
+                            SysConfigEnum.AITOOL_PPT_APPID.keyName, ""
+                        ), tsString, convertToText, MyApplication.getInstance().pptResponse.getData().getSid()
+                    )
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    null
+                }
                 // checkProgress blocks, so destroy and mSetup are checked again after it returns,
                 // before any shared state or UI is touched.
                 if (mOndestory) {
@@ -398,7 +407,7 @@ class PPTResultActivityUtils {
                 }
                 progressResponse =
                     JSON.parseObject(resProgress, ProgressResponse::class.java)
-                progress = progressResponse!!.getData().pptStatus
+                progress = progressResponse?.getData()?.pptStatus
                 activity!!.runOnUiThread(object : Runnable {
                     override fun run() {
                         // This Runnable reads the progress and progressResponse fields when it
@@ -439,9 +448,9 @@ class PPTResultActivityUtils {
                 override fun handleMessage(msg: Message) {
                     super.handleMessage(msg)
                     try {
-                        // Success needs code 0. A code 0 with an empty pptUrl returns silently
-                        // without a toast or preview.
-                        if (progressResponse != null && progressResponse!!.getCode() == 0) {
+                        // Success needs code 0 and the status done. A code 0 with an empty pptUrl
+                        // returns silently without a toast or preview.
+                        if (progressResponse != null && progressResponse!!.getCode() == 0 && progress == "done") {
                             if (!TextUtils.isEmpty(progressResponse!!.data.pptUrl)) {
                                 val ppts = FileUtils.getHistory()
                                     ?: LinkedList()
@@ -482,8 +491,8 @@ class PPTResultActivityUtils {
                                 }
 
                                 // An entry counts as a duplicate only if pptUrl, title and title2
-                                // all match. historyList is assigned and saved only when a new
-                                // entry is appended.
+                                // all match. The history is saved only when a new entry is
+                                // appended; historyList is assigned either way.
                                 var mbAdd = false
                                 for (t in ppts) {
                                     if (t.pptUrl == pptBean.pptUrl
@@ -496,6 +505,8 @@ class PPTResultActivityUtils {
                                     ppts.add(pptBean)
                                     historyList = LinkedList(ppts)
                                     FileUtils.saveHistory(historyList)
+                                } else {
+                                    historyList = LinkedList(ppts)
                                 }
                                 MyApplication.getInstance().pptGenerated = true
                                 mLoading = true
@@ -550,6 +561,8 @@ class PPTResultActivityUtils {
                 }
                 oversShared()
             } else if (EventRefresh.EVENTREFRESH25 == refresh.path) {
+                // The next share or save downloads again instead of using the failed file.
+                file = null
                 ToastUtils2.show(activity, "下载PPT失败")
                 activity!!.hideLoadDialog()
             }
@@ -580,7 +593,7 @@ class PPTResultActivityUtils {
                 val openMicro = FileUtils.isWeChatInstalled(activity)
                 if (openMicro) {
                     ShareUtils.shareFile(
-                        activity, file, "application/pdf"
+                        activity, file, "application/vnd.ms-powerpoint"
                     )
                 } else {
                     ToastUtils2.show(activity, "未安装微信")

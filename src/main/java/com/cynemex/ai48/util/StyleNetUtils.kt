@@ -132,6 +132,10 @@ class StyleNetUtils(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A call cancelled by onDestroy throws here; it calls nothing back either.
+                if (mOnDestroy) {
+                    return@runNetworkIO
+                }
                 callback.callBack(null)
             }
         }
