@@ -25,8 +25,12 @@ import com.cynemex.ai48.ui.PdfViewActivity;
 import com.cynemex.ai48.ui.PictureAllActivity;
 import com.cynemex.ai48.ui.TextViewActivity;
 import com.cynemex.ai48.util.KotlinUtils;
+import com.cynemex.ai48.util.pickvideo.DocListAdapter;
+import com.cynemex.ai48.util.pickvideo.DocSearchAdapter;
 import com.cynemex.ai48.util.pickvideo.FolderListAdapter;
 import com.cynemex.ai48.util.pickvideo.beans.Directory;
+import com.cynemex.ai48.util.pickvideo.beans.NormalFile;
+import com.cynemex.ai48.util.pickvideo.callback.OnSelectStateListener;
 import com.jiejieliu.qiongppt.R;
 
 import org.junit.Before;
@@ -110,12 +114,60 @@ public class DocumentsTest extends AppTestBase {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.viewBinding.normalLayout.getVisibility());
 
-        row(activity, 0).performClick();
+        // The first file found is preselected, and a tap on a selected row deselects it.
+        if (!activity.list.get(0).isSelected()) row(activity, 0).performClick();
         activity.viewBinding.doneButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(wizard).receiveResult(pick, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         assertEquals("方案.pdf", wizard.viewBinding.f0.getText().toString());
         assertEquals(new File(docs, "方案.pdf"), MyApplication.getInstance().docFile);
+    }
+
+    @Test
+    public void searchBeforeAnyDocumentThenImportReturnsTheFoundFile() throws Exception {
+        for (File file : docs.listFiles()) Files.delete(file.toPath());
+        PictureAllActivity activity = Robolectric.buildActivity(PictureAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PictureAllActivity.class)).setup().get();
+        waitFor("empty list", () -> activity.viewBinding.emptyView.getVisibility() == View.VISIBLE);
+        activity.viewBinding.searchButton.performClick();
+        activity.viewBinding.name.setText("周报");
+        activity.viewBinding.searchSubmit.performClick();
+        assertEquals(View.VISIBLE, activity.viewBinding.searchEmptyView.getVisibility());
+
+        makeFiles();
+        activity.onBackPressed();
+        activity.viewBinding.tabAll.performClick();
+        waitFor("files", () -> activity.list != null && activity.list.size() == 5);
+        activity.viewBinding.searchButton.performClick();
+        activity.viewBinding.searchSubmit.performClick();
+        RecyclerView found = activity.viewBinding.searchList;
+        waitFor("found", () -> found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.importBtn).performClick();
+        assertTrue(activity.isFinishing());
+        NormalFile picked = shadowOf(activity).getResultIntent().<NormalFile>getParcelableArrayListExtra("ResultPickVideo").get(0);
+        assertEquals(new File(docs, "周报.txt").getAbsolutePath(), picked.getPath());
+    }
+
+    @Test
+    public void theSelectionFollowsTapsAndDeletes() {
+        PictureAllActivity activity = picker(new Intent(RuntimeEnvironment.getApplication(), PictureAllActivity.class));
+        NormalFile first = activity.list.get(0);
+        assertTrue(first.isSelected());
+        row(activity, 0).performClick();
+        activity.viewBinding.doneButton.performClick();
+        assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+
+        row(activity, 0).performClick();
+        menu(activity, 0, R.id.linEdit4).performClick();
+        tap(dialog(activity, "pu157"), R.id.tvClickYes);
+        assertFalse(new File(first.getPath()).exists());
+        activity.viewBinding.doneButton.performClick();
+        assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.viewBinding.searchButton.performClick();
+        activity.viewBinding.name.setText(first.getName());
+        activity.viewBinding.searchSubmit.performClick();
+        assertEquals(View.VISIBLE, activity.viewBinding.searchEmptyView.getVisibility());
     }
 
     @Test
@@ -173,6 +225,51 @@ public class DocumentsTest extends AppTestBase {
         assertEquals("保存的内容", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
     }
 
+    /** The adapter's rows, laid out in a list on the activity. */
+    private static RecyclerView shown(Activity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void documentAdaptersWithTheCameraFlagShowAndTapEachFile() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NormalFile weekly = new NormalFile();
+        weekly.setName("周报");
+        weekly.setPath(new File(docs, "周报.txt").getAbsolutePath());
+        NormalFile daily = new NormalFile();
+        daily.setName("日报");
+        daily.setPath(new File(docs, "日报.txt").getAbsolutePath());
+
+        RecyclerView rows = shown(activity, new DocListAdapter(activity, new ArrayList<>(Arrays.asList(weekly, daily)), true, 1));
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertTrue(weekly.isSelected());
+        assertFalse(daily.isSelected());
+
+        DocSearchAdapter search = new DocSearchAdapter(activity, new ArrayList<>(Arrays.asList(weekly, daily)), true, 1);
+        File[] opened = new File[1];
+        search.setOnSelectStateListener(new OnSelectStateListener<NormalFile>() {
+            @Override
+            public void OnSelectStateChanged(boolean state, NormalFile file) {
+            }
+
+            @Override
+            public void reset(File file, String type) {
+                opened[0] = file;
+            }
+        });
+        rows = shown(activity, search);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertEquals(new File(weekly.getPath()), opened[0]);
+    }
+
     @Test
     public void folderListAdapterListsFoldersAndReportsATap() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -183,12 +280,7 @@ public class DocumentsTest extends AppTestBase {
         FolderListAdapter adapter = new FolderListAdapter(activity, new ArrayList<>(Arrays.asList(first, second)));
         Directory[] tapped = new Directory[1];
         adapter.setListener(directory -> tapped[0] = directory);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = shown(activity, adapter);
         assertEquals("Download", ((TextView) list.getChildAt(1).findViewById(R.id.tv_folder_title)).getText().toString());
         list.getChildAt(1).performClick();
         assertSame(second, tapped[0]);

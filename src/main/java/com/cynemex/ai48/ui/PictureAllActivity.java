@@ -85,7 +85,7 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
                 }
 
                 //开始查询
-                if(listCacheAll.size()>0){
+                if(listCacheAll!=null && listCacheAll.size()>0){
                     List<NormalFile> listCache = new ArrayList<>();
                     for(int i=0;i<listCacheAll.size();i++){
                         Log.e("url",listCacheAll.get(i).getName()+"=listCacheAll.get(i).getName()");
@@ -241,13 +241,16 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
                     dialog157.setCallBack(new IDialogCallBack() {
                         @Override
                         public void ok(String content) {
-                            // Only the adapter's list is changed after deleting. listCacheAll and
-                            // mSelectedList keep their entry for this file.
+                            // After deleting, the file leaves the adapter's list, the search cache
+                            // and the selection.
                             if (!new File(item.getPath()).exists()) {
                                 ToastUtils2.show(PictureAllActivity.this, "文件不存在");
                             } else {
                                 try {
-                                    new File(item.getPath()).delete();
+                                    if (!new File(item.getPath()).delete()) {
+                                        ToastUtils2.show(PictureAllActivity.this, "删除失败");
+                                        return;
+                                    }
                                     // Both the broadcast and scanFile are sent so the media store
                                     // notices the removed path.
                                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + item.getPath())));
@@ -262,6 +265,8 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
                                     // only correct if the list has not shifted since.
                                     mAdapter.getDataSet().remove(position);
                                     mAdapter.notifyItemRemoved(position);
+                                    mSelectedList.remove(item);
+                                    if (listCacheAll != null) listCacheAll.remove(item);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -444,15 +449,17 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
 
 
     /**
-     * Replaces any selection with just this file, moves to the tab for its extension, then tries
-     * to return it. Only lowercase "doc"/"docx" switch to the Word tab; "DOC" matches no branch,
-     * so the tab stays as it is.
+     * Replaces any selection with just this file and returns it, then moves to the tab for its
+     * extension. Only lowercase "doc"/"docx" switch to the Word tab; "DOC" matches no branch, so
+     * the tab stays as it is.
      */
     private void searchOpens(NormalFile file) {
         KeyboardUtils.hideSoftInput(viewBinding.name);
 
         mSelectedList.clear();
         mSelectedList.add(file);
+        // Returned before setDates starts a load, during which doneMethod returns nothing.
+        doneMethod();
         String type = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
 
         if (type.equals("pdf") || type.equals("PDF")) {
@@ -464,11 +471,6 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
         } else if (type.equals("MD") || type.equals("md")) {
             setDates(4);
         }
-
-
-        // doneMethod returns without a result while loadingView is visible, and setDates above
-        // starts a load whenever the extension matched a tab.
-        doneMethod();
     }
 
     /**

@@ -33,7 +33,8 @@ public class DocListAdapter extends BaseAdapter<NormalFile, DocListAdapter.Video
     private Context mContext;
     private boolean isNeedCamera;
     /**
-     * Selection count: 1 while a row is selected, 0 after it is deselected.
+     * Selection count, from the constructor's currentNumber: 1 while a row is selected, 0 after it
+     * is deselected.
      */
     private int mCurrentNumber = 1;
 
@@ -50,9 +51,8 @@ public class DocListAdapter extends BaseAdapter<NormalFile, DocListAdapter.Video
 
     @Override
     public int getItemCount() {
-        // With isNeedCamera there is one extra leading slot, and the click handler subtracts one
-        // to map back into mList.
-        return isNeedCamera ? mList.size() + 1 : mList.size();
+        // This list has no camera row, so isNeedCamera adds no slot: each position is a file.
+        return mList.size();
     }
 
     public void setCount(int count) {
@@ -66,6 +66,7 @@ public class DocListAdapter extends BaseAdapter<NormalFile, DocListAdapter.Video
     public DocListAdapter(Context context, ArrayList<NormalFile> list, boolean isNeedCamera, int currentNumber) {
         super(context, list);
         this.isNeedCamera = isNeedCamera;
+        mCurrentNumber = currentNumber;
         mContext = context;
     }
     private  PopupWindow popupWindow;
@@ -85,16 +86,18 @@ public class DocListAdapter extends BaseAdapter<NormalFile, DocListAdapter.Video
         }
         // Shown as name plus extension, e.g. "report" + "." + "pdf".
         holder.tvTitle.setText(file.getName() + "." + typeName);
-        // A failed size lookup is only logged and leaves the subtitle text unchanged.
+        // A failed size lookup is logged and leaves the subtitle empty.
         try {
             holder.tvSubTitle.setText(FileUtils.formatFileSize(FileSizeUtils.getFileSize(new File(file.getPath()))));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tvSubTitle.setText("");
         }
 
 
-        // The background follows the flag stored on the NormalFile, so a recycled row shows the
-        // state of the item it now holds.
+        // The background and the check follow the flag stored on the NormalFile, so a recycled row
+        // shows the state of the item it now holds.
+        holder.mCbx.setSelected(file.isSelected());
         if (file.isSelected()) {
             holder.mLinRoot.setBackgroundResource(R.drawable.shapebg_eff8ff_radio12);
         } else {
@@ -174,12 +177,7 @@ public class DocListAdapter extends BaseAdapter<NormalFile, DocListAdapter.Video
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adapterPosition;
-                if (isNeedCamera) {
-                    adapterPosition = holder.getAdapterPosition() - 1;
-                } else {
-                    adapterPosition = holder.getAdapterPosition();
-                }
+                int adapterPosition = holder.getAdapterPosition();
                 // A positive count means one row is selected. Tapping it deselects it; tapping
                 // another row clears all selections first.
                 if (mCurrentNumber > 0) {
@@ -198,7 +196,9 @@ public class DocListAdapter extends BaseAdapter<NormalFile, DocListAdapter.Video
                             }
                             mList.get(i).setSelected(false);
                         }
-                        mListener.OnSelectStateChanged(false, null);
+                        if (mListener != null) {
+                            mListener.OnSelectStateChanged(false, null);
+                        }
                         mList.get(adapterPosition).setSelected(true);
                         holder.mCbx.setSelected(true);
                         // The count goes back to 1 because exactly one row is now selected.

@@ -40,7 +40,8 @@ public class DocSearchAdapter extends BaseAdapter<NormalFile, DocSearchAdapter.V
 
     @Override
     public int getItemCount() {
-        return isNeedCamera ? mList.size() + 1 : mList.size();
+        // This list has no camera row, so isNeedCamera adds no slot: each position is a file.
+        return mList.size();
     }
 
     public void setCount(int count) {
@@ -69,6 +70,7 @@ public class DocSearchAdapter extends BaseAdapter<NormalFile, DocSearchAdapter.V
             holder.tvSubTitle.setText(FileUtils.formatFileSize(FileSizeUtils.getFileSize(new File(file.getPath()))));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tvSubTitle.setText("");
         }
         // The import button always reports selected = true with the file bound to this row.
         holder.mCbx.setOnClickListener(new View.OnClickListener() {
@@ -80,13 +82,7 @@ public class DocSearchAdapter extends BaseAdapter<NormalFile, DocSearchAdapter.V
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adapterPosition;
-                // With isNeedCamera, the leading slot is skipped by subtracting one.
-                if (isNeedCamera) {
-                    adapterPosition = holder.getAdapterPosition() - 1;
-                } else {
-                    adapterPosition = holder.getAdapterPosition();
-                }
+                int adapterPosition = holder.getAdapterPosition();
 
                 // reset gets a File built from the stored path and the type that
                 // FileUtils.getFileType derives from that path.
