@@ -327,6 +327,32 @@ public class WizardTest extends AppTestBase {
     }
 
     @Test
+    public void theBuildStartsWhenItsAnswerComesWhileTheScreenIsStopped() throws Exception {
+        VipChecker.setPaidForTest(true);
+        login("13900000014");
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        tapAnswers.put("/api/ppt/v2/createPptByOutline", () -> {
+            asked.countDown();
+            answer.await(15, TimeUnit.SECONDS);
+            return null;
+        });
+        tapPptService();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTwoActivity.startIntent(home, 0);
+        org.robolectric.android.controller.ActivityController<MainTwoActivity> controller =
+                Robolectric.buildActivity(MainTwoActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        MainTwoActivity activity = controller.get();
+        toTemplates(activity, "城市交通");
+        toOutline(activity);
+        next(activity);
+        waitFor("deck request", () -> asked.getCount() == 0);
+        controller.pause().stop().saveInstanceState(new android.os.Bundle());
+        answer.countDown();
+        waitFor("building", () -> "PPT生成中".equals(title(activity)));
+    }
+
+    @Test
     public void templatesArrivingAfterBackToInputLeaveNextShown() throws Exception {
         VipChecker.setPaidForTest(true);
         login("13900000013");

@@ -394,7 +394,8 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                                         val dialogLoading = PPTLoadingCreateDialog.newInstance()
                                         dialogLoading.show(supportFragmentManager, "PPTLoadingCreateDialog")
                                         editOutlineActivity!!.generatePpt {
-                                            dialogLoading.dismiss()
+                                            // The answer may come while the screen is stopped.
+                                            dialogLoading.dismissAllowingStateLoss()
                                             // A result of -1 returns to the editable outline, and
                                             // any other result shows the PPT. Both branches act
                                             // only while the wizard is still on step 2, so a

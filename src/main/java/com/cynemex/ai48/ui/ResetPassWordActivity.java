@@ -90,11 +90,11 @@ public class ResetPassWordActivity extends BaseActivity<ActivityResetPassWordBin
                     @Override
                     public void callbackIFindUserPasswordByOrderVO(FindUserPasswordByOrderVO result) {
                         // The callbacks may arrive off the main thread, so dialog and toast work
-                        // is posted to the UI thread.
+                        // is posted to the UI thread; the screen may be stopped by then.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                circleDialog.dismiss();
+                                circleDialog.dismissAllowingStateLoss();
                                 ToastUtils2.show(ResetPassWordActivity.this,"重置成功");
                                 // Only success closes the screen. On error the user stays here
                                 // with the inputs kept, so they can retry.
@@ -108,7 +108,7 @@ public class ResetPassWordActivity extends BaseActivity<ActivityResetPassWordBin
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                circleDialog.dismiss();
+                                circleDialog.dismissAllowingStateLoss();
                                 ToastUtils2.show(ResetPassWordActivity.this,errorMsg);
                             }
                         });
