@@ -246,9 +246,7 @@ public class WizardTest extends AppTestBase {
     public void aPickedDocumentBecomesTheOutline() throws Exception {
         VipChecker.setPaidForTest(true);
         login("13900000007");
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
-        File doc = new File(app.getExternalFilesDir(null), "季度总结.txt");
-        Files.write(doc.toPath(), "销售回顾\n  华东区增长\n  华南区持平\n下季计划\n".getBytes(StandardCharsets.UTF_8));
+        File doc = document("季度总结.txt", "销售回顾\n  华东区增长\n  华南区持平\n下季计划\n");
         MainTwoActivity activity = start(3);
         pickToTemplates(activity, doc);
         toOutline(activity);
@@ -257,6 +255,14 @@ public class WizardTest extends AppTestBase {
         assertEquals("销售回顾", outline.chapters.get(2).chapterTitle);
         assertEquals("华南区持平", outline.chapters.get(2).chapterContents.get(1).chapterTitle);
         assertEquals("下季计划", outline.chapters.get(3).chapterTitle);
+    }
+
+    /** A document of that text among the app's external files. */
+    private File document(String name, String text) throws IOException {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        File doc = new File(app.getExternalFilesDir(null), name);
+        Files.write(doc.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return doc;
     }
 
     /** Step 0 in document mode: picks doc through the picker's result, then taps the first template. */
@@ -277,9 +283,7 @@ public class WizardTest extends AppTestBase {
     public void outlineFailuresAreReportedOnceAndReturnToTemplateChoice() throws Exception {
         VipChecker.setPaidForTest(true);
         login("13900000011");
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
-        File blank = new File(app.getExternalFilesDir(null), "空白.txt");
-        Files.write(blank.toPath(), "\n".getBytes(StandardCharsets.UTF_8));
+        File blank = document("空白.txt", "\n");
         MainTwoActivity documents = start(3);
         pickToTemplates(documents, blank);
         next(documents);
@@ -326,18 +330,23 @@ public class WizardTest extends AppTestBase {
         waitFor("unanswered poll", () -> "PPT生成失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Holds the PPT service's answer at path until answer opens; asked opens when it is asked for. */
+    private static void hold(String path, CountDownLatch asked, CountDownLatch answer) throws IOException {
+        tapAnswers.put(path, () -> {
+            asked.countDown();
+            answer.await(15, TimeUnit.SECONDS);
+            return null;
+        });
+        tapPptService();
+    }
+
     @Test
     public void theBuildStartsWhenItsAnswerComesWhileTheScreenIsStopped() throws Exception {
         VipChecker.setPaidForTest(true);
         login("13900000014");
         CountDownLatch asked = new CountDownLatch(1);
         CountDownLatch answer = new CountDownLatch(1);
-        tapAnswers.put("/api/ppt/v2/createPptByOutline", () -> {
-            asked.countDown();
-            answer.await(15, TimeUnit.SECONDS);
-            return null;
-        });
-        tapPptService();
+        hold("/api/ppt/v2/createPptByOutline", asked, answer);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTwoActivity.startIntent(home, 0);
         org.robolectric.android.controller.ActivityController<MainTwoActivity> controller =
@@ -358,12 +367,7 @@ public class WizardTest extends AppTestBase {
         login("13900000013");
         CountDownLatch asked = new CountDownLatch(1);
         CountDownLatch answer = new CountDownLatch(1);
-        tapAnswers.put("/api/ppt/v2/template/list", () -> {
-            asked.countDown();
-            answer.await(15, TimeUnit.SECONDS);
-            return null;
-        });
-        tapPptService();
+        hold("/api/ppt/v2/template/list", asked, answer);
         MainTwoActivity activity = start(0);
         activity.viewBinding.a.setText("海洋保护");
         next(activity);
