@@ -42,7 +42,7 @@ public class PptDownloadTask {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EventBus.getDefault().post(new EventRefresh(ok ? EventRefresh.EVENTREFRESH26 : EventRefresh.EVENTREFRESH25));
+            EventBus.getDefault().post(new EventRefresh(ok ? EventRefresh.DOWNLOAD_DONE : EventRefresh.DOWNLOAD_FAILED));
         });
     }
 }

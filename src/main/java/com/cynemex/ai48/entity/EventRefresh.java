@@ -4,9 +4,9 @@ package com.cynemex.ai48.entity;
 public class EventRefresh {
     public static final String EVENTREFRESH15_FINISH2 = "refresh15_finish2";
     /** The deck download failed. */
-    public static final String EVENTREFRESH25 = "refresh25";
+    public static final String DOWNLOAD_FAILED = "refresh25";
     /** The deck download finished. */
-    public static final String EVENTREFRESH26 = "refresh26";
+    public static final String DOWNLOAD_DONE = "refresh26";
 
     public String path;
 

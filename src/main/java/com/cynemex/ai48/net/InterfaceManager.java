@@ -78,7 +78,7 @@ public class InterfaceManager {
         }
 
         /** Cancels a one-key account, which has no password. */
-        public static void logoutAccount2() {
+        public static void logoutOneKeyAccount() {
             cancel(null);
         }
 

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.jiejieliu.qiongppt.R;
 import com.cynemex.ai48.databinding.FragmentRecordBinding;
-import com.cynemex.ai48.ui.adapter.MyPagerAdapter333;
+import com.cynemex.ai48.ui.adapter.MyPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class AllRecordFragment extends BaseFragment<FragmentRecordBinding> {
         fragments.add(HistoryFragment.newFragments());
         fragments.add(HistoryRecordFragment.newFragments());
         
-		MyPagerAdapter333 adapter2 = new MyPagerAdapter333(requireActivity());
-		adapter2.setFragmentList(fragments);
-		viewBinding.g.setAdapter(adapter2);
+		MyPagerAdapter adapter = new MyPagerAdapter(requireActivity());
+		adapter.setFragmentList(fragments);
+		viewBinding.g.setAdapter(adapter);
 		// A limit of 2 covers both pages, so neither is dropped when swiped away.
 		viewBinding.g.setOffscreenPageLimit(2);
 		viewBinding.g.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

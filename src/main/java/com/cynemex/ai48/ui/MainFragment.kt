@@ -67,8 +67,8 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
         historyAdapter = WriteAdapter(requireActivity(), ArrayList())
         historyAdapter!!.setOnItemClickListener { item ->
             if (TextUtils.isEmpty(CacheUtils.getUserPassword().userName)) {
-                val dialog1 = PublicDialog.newInstance(7)
-                dialog1.setCallBack { s ->
+                val dialog = PublicDialog.newInstance(7)
+                dialog.setCallBack { s ->
                     if (FileUtils.isOneKeyLoginSupported()) {
                         if (oneKeyLoginUtils == null) {
                             oneKeyLoginUtils = OneKeyLoginHelper()
@@ -78,7 +78,7 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
                         startActivity(Intent(requireActivity(), LoginActivity2::class.java))
                     }
                 }
-                dialog1.show(childFragmentManager, "PublicDialog")
+                dialog.show(childFragmentManager, "PublicDialog")
                 return@setOnItemClickListener
             }
             CreationActivity.startActivity(requireActivity(), item)

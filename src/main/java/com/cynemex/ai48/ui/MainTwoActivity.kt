@@ -218,7 +218,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         viewBinding.h.setOnClickListener {
             MyApplication.getInstance().docFile = null
             imagePath = ""
-            linDocRoot2Gone()
+            resetDocPicker()
             MyApplication.getInstance().outlineReusable = false
         }
         viewBinding.t.setOnClickListener {
@@ -363,7 +363,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                         } else {
                             // The current state is read back from on-screen labels. These string
                             // literals must match, character for character, the texts set in
-                            // two(), three(), four() and netTheme2(), or a press falls through to
+                            // two(), three(), four() and loadThemes(), or a press falls through to
                             // the "未识别项" toast.
                             if (viewBinding.S.text == "暂无数据，点击刷新") {
                                 viewBinding.u.visibility = View.VISIBLE
@@ -468,7 +468,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
             if (mSetup == 1) {
                 PublicDialog.newInstance(18).apply {
                     this.setCallBack {
-                        clearDates2()
+                        clearGenerationState()
                         clearDates(true, true)
                         setup1Return()
                     }
@@ -513,11 +513,11 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
             if (MyApplication.getInstance().createType == 3) {
                 viewBinding.t.visibility = View.VISIBLE
 
-                linDocRoot2Gone()
+                resetDocPicker()
             } else {
                 viewBinding.t.visibility = View.GONE
 
-                linDocRoot2Gone()
+                resetDocPicker()
             }
             viewBinding.a.setText("")
             viewBinding.b.setText("")
@@ -529,7 +529,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      * This resets the app-wide generation state so the next run starts with no reusable outline,
      * no confirmed template and no PPT.
      */
-    private fun clearDates2() {
+    private fun clearGenerationState() {
         MyApplication.getInstance().outlineSubmitted = false
 
         MyApplication.getInstance().outlineReusable = false
@@ -557,7 +557,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
             styleNetUtils?.onDestroy()
 
             clearDates(true, false)
-            clearDates2()
+            clearGenerationState()
         } catch (e: Exception) {
         }
         super.onDestroy()
@@ -571,7 +571,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         if (MyApplication.getInstance().createType != tag && MyApplication.getInstance().outlineReusable) {
             PublicDialog.newInstance(18).apply {
                 this.setCallBack {
-                    clearDates2()
+                    clearGenerationState()
                     setDates(tag)
                 }
             }.show(supportFragmentManager, "PublicDialog18")
@@ -614,7 +614,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         viewBinding.h0.setBackgroundColor(if (position >= 2) Color.parseColor("#6DBBFF") else Color.parseColor("#D2E7FA"))
     }
 
-    private fun linDocRoot2Gone() {
+    private fun resetDocPicker() {
         viewBinding.i.setImageResource(R.mipmap.addimg)
         viewBinding.f0.text = "点击导入手机本地文档"
     }
@@ -686,11 +686,11 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         if (MyApplication.getInstance().createType == 3) {
             viewBinding.t.visibility = View.VISIBLE
 
-            linDocRoot2Gone()
+            resetDocPicker()
         } else {
             viewBinding.t.visibility = View.GONE
 
-            linDocRoot2Gone()
+            resetDocPicker()
         }
         setSetupStyle(0)
         tabVisibles(MyApplication.getInstance().createType)
@@ -698,7 +698,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
 
     /**
      * This is step 1. Themes are fetched only when the adapter is missing or empty, and the next
-     * button stays hidden until netTheme2() reports back. Otherwise the cached list is shown at
+     * button stays hidden until loadThemes() reports back. Otherwise the cached list is shown at
      * once.
      */
     fun two() {
@@ -927,15 +927,15 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                 object : StyleNetUtils.IStyleNetUtilsCallBack {
                     override fun callback() {
                         if (mFlagTagOndestory) return
-                        netTheme2()
+                        loadThemes()
                     }
                 },
             )
         }
-        netTheme2()
+        loadThemes()
     }
 
-    private fun netTheme2() {
+    private fun loadThemes() {
         styleNetUtils!!.net(object : StyleNetUtils.ISTYLEUTILS {
             override fun callBack(mList: List<ThemeDto>?) {
                 // The style request may call back off the main thread, so views are touched only
@@ -979,12 +979,12 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve1(eventRefresh: EventRefresh?) {
+    fun onRefreshEvent(eventRefresh: EventRefresh?) {
         try {
             if (eventRefresh!!.path == EventRefresh.EVENTREFRESH15_FINISH2) clearDates(
                 true,
                 false
-            ) else pptResultActivity!!.eve1(eventRefresh)
+            ) else pptResultActivity!!.onRefreshEvent(eventRefresh)
         } catch (e: Exception) {
             e.printStackTrace()
             hideLoadDialog()

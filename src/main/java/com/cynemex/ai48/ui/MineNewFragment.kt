@@ -30,7 +30,7 @@ import login.OneKeyLoginHelper
 import utils.ToastUtils2
 
 /**
- * Account screen. useEventBus returns true, so the eve* handlers below receive payment, login,
+ * Account screen. useEventBus returns true, so the handlers below receive payment, login,
  * token and account-deletion events on the main thread and redraw from the cache.
  */
 class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
@@ -132,7 +132,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
                         if (FileUtils.isOneKeyLoginSupported()) {
                             // One-key accounts are cancelled without the entered text. Other
                             // accounts pass that text to logoutAccount.
-                            LoginNet.logoutAccount2()
+                            LoginNet.logoutOneKeyAccount()
                         } else {
                             LoginNet.logoutAccount(text)
                         }
@@ -209,7 +209,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve1(event: PayResultEvent?) {
+    fun onPayResult(event: PayResultEvent?) {
         if (event == null) return
 
         try {
@@ -225,7 +225,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
      * 支付成功
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve2(payEvent: PayEvent) {
+    fun onPay(payEvent: PayEvent) {
         try {
             if (payEvent.isSucceed()) {
                 updateData()
@@ -241,7 +241,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
      * 接收自动登录事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve3(event: AutoLoginEvent?) {
+    fun onAutoLogin(event: AutoLoginEvent?) {
         // The loading dialog is hidden before the null check, so it is closed even for a null
         // event.
         hideLoadDialog()
@@ -264,7 +264,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
      * 注销账号事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve4(event: DeleteUserEvent?) {
+    fun onDeleteUser(event: DeleteUserEvent?) {
         hideLoadDialog()
 
         if (event == null) return
@@ -311,7 +311,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
      * 获取 token
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eve1(dto: TokenDto?) {
+    fun onToken(dto: TokenDto?) {
         try {
             showLoadDialog(false)
             // A null dto throws at !!, and the exception is only printed.

@@ -73,7 +73,7 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
                 .into(viewBinding.loadingImage);
 
         viewBinding.searchBack.setOnClickListener(view -> {
-            gone22();
+            hideSearch();
         });
 
         viewBinding.searchSubmit.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
         loadData(0);
     }
 
-    private void gone22(){
+    private void hideSearch(){
         viewBinding.searchLayout.setVisibility(View.GONE);
         viewBinding.normalLayout.setVisibility(View.VISIBLE);
         viewBinding.searchList.setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
 
                 } else if (type == 3) {
 
-                    PublicDialog dialog157 = PublicDialog.newInstance(157);
-                    dialog157.setCallBack(new IDialogCallBack() {
+                    PublicDialog deleteDialog = PublicDialog.newInstance(157);
+                    deleteDialog.setCallBack(new IDialogCallBack() {
                         @Override
                         public void ok(String content) {
                             // After deleting, the file leaves the adapter's list, the search cache
@@ -274,7 +274,7 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
                             }
                         }
                     });
-                    dialog157.show(getSupportFragmentManager(), "pu157");
+                    deleteDialog.show(getSupportFragmentManager(), "pu157");
 
                 }
             }
@@ -520,7 +520,7 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
     public void onBackPressed() {
 
         if (viewBinding.searchLayout.getVisibility() == View.VISIBLE) {
-            gone22();
+            hideSearch();
             return;
         }
         super.onBackPressed();

@@ -227,7 +227,7 @@ class PPTResultActivityUtils {
                 // Any error on the SDK WebView switches to the AgentWeb fallback. The nonzero
                 // count also stops that view's progress callback from revealing it.
                 mNumCount++
-                loadWebView222(mPathActivity)
+                loadFallbackWebView(mPathActivity)
             }
 
 
@@ -278,7 +278,7 @@ class PPTResultActivityUtils {
      * The fallback hides the SDK view and builds an AgentWeb inside llWebView, using a custom
      * error layout.
      */
-    private fun loadWebView222(url1: String) {
+    private fun loadFallbackWebView(url: String) {
         webView!!.setVisibility(View.GONE)
         // Each SDK error builds a new fallback, so the one before it is destroyed first.
         mAgentWeb?.webLifeCycle?.onDestroy()
@@ -290,7 +290,7 @@ class PPTResultActivityUtils {
             .setMainFrameErrorView(R.layout.layout_error_webs, -1)
             .createAgentWeb()
             .ready()
-            .go(url1)
+            .go(url)
 
         val settings = mAgentWeb!!.getWebCreator().getWebView().getSettings()
         // Storage and caching are off, so every fallback load fetches the preview again.
@@ -542,16 +542,16 @@ class PPTResultActivityUtils {
         }
     }
 
-    fun eve1(refresh: EventRefresh?) {
+    fun onRefreshEvent(refresh: EventRefresh?) {
 
         try {
             if (mOndestory) {
                 return
             }
-            // EVENTREFRESH26 is taken as download success. Matching history entries get the local
+            // DOWNLOAD_DONE is taken as download success. Matching history entries get the local
             // file path, then oversShared runs again. file is now set, so that second call shares
             // or reports the path instead of downloading.
-            if (refresh!!.path == EventRefresh.EVENTREFRESH26) {
+            if (refresh!!.path == EventRefresh.DOWNLOAD_DONE) {
                 activity!!.hideLoadDialog()
                 for (pptBean in historyList!!) {
                     if (pptBean.pptUrl == progressResponse!!.getData().pptUrl) {
@@ -560,7 +560,7 @@ class PPTResultActivityUtils {
                     }
                 }
                 oversShared()
-            } else if (EventRefresh.EVENTREFRESH25 == refresh.path) {
+            } else if (EventRefresh.DOWNLOAD_FAILED == refresh.path) {
                 // The next share or save downloads again instead of using the failed file.
                 file = null
                 ToastUtils2.show(activity, "下载PPT失败")
@@ -599,8 +599,8 @@ class PPTResultActivityUtils {
                     ToastUtils2.show(activity, "未安装微信")
                 }
             } else {
-                // The download runs asynchronously, and the loading dialog stays up until eve1
-                // receives the result event.
+                // The download runs asynchronously, and the loading dialog stays up until
+                // onRefreshEvent receives the result event.
                 file = FileUtils.createFile(
                     activity, ".ppt", "PPT__"
                 )

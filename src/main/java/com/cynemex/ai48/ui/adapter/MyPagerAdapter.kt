@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class MyPagerAdapter333(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+class MyPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
 
     private var fragmentList: List<Fragment>? = null
 
