@@ -126,7 +126,7 @@ public class WizardTest extends AppTestBase {
         android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
-        com.cynemex.ai48.entity.ProgressResponse.Data done = activity.getPptResultActivity().getProgressResponse().getData();
+        com.cynemex.ai48.entity.ProgressResponse.Data done = activity.getPptResult().getProgressResponse().getData();
         String pptUrl = done.pptUrl;
         done.pptUrl = pptUrl + ".missing";
         activity.viewBinding.P.performClick();

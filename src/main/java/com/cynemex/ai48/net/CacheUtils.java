@@ -49,7 +49,7 @@ public class CacheUtils {
         return VipChecker.isVip() || !isNeedPay();
     }
 
-    public static boolean isgetRefreshTokenValid() {
+    public static boolean isRefreshTokenValid() {
         LoginDataVo data = getLoginData();
         return !TextUtils.isEmpty(data.encryptedRefreshToken) && data.refreshTokenExpire > System.currentTimeMillis();
     }

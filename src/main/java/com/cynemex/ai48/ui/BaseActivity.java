@@ -25,7 +25,7 @@ import ad.AdControl;
 public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatActivity {
     public AdControl adControl;
     public V viewBinding;
-    private LoadDialog circleDialog;
+    private LoadDialog loadDialog;
 
     public abstract void init();
 
@@ -141,7 +141,7 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
 
     public void destroyProgress() {
         hideLoadDialog();
-        circleDialog = null;
+        loadDialog = null;
     }
 
 
@@ -149,12 +149,12 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
     public void getCustomTitle(String title){
         // Both views are optional; a layout without them makes this call do nothing.
         TextView mTitle=this.findViewById(R.id.mTitle);
-        ImageView img_click=this.findViewById(R.id.imgClickFinish);
+        ImageView imgFinish=this.findViewById(R.id.imgClickFinish);
         if (mTitle!=null){
             mTitle.setText(title);
         }
-        if (img_click!=null){
-            img_click.setOnClickListener(v->finish());
+        if (imgFinish!=null){
+            imgFinish.setOnClickListener(v->finish());
         }
     }
 
@@ -199,30 +199,30 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
 
     //展示加载菊花
     public void showLoadDialog(boolean keepOn) {
-        // Each call creates a new dialog and replaces circleDialog, so hideLoadDialog dismisses
+        // Each call creates a new dialog and replaces loadDialog, so hideLoadDialog dismisses
         // only the most recent one.
-        circleDialog = LoadDialog.newInstance(keepOn);
-        circleDialog.show(getSupportFragmentManager(), "LoadDialog");
+        loadDialog = LoadDialog.newInstance(keepOn);
+        loadDialog.show(getSupportFragmentManager(), "LoadDialog");
     }
 
     //展示加载菊花
     public void showLoadDialog(boolean keepOn, String msg) {
-        circleDialog = LoadDialog.newInstance(keepOn);
-        circleDialog.setCallBack(new IDialogCallBack() {
+        loadDialog = LoadDialog.newInstance(keepOn);
+        loadDialog.setCallBack(new IDialogCallBack() {
             @Override
             public void ok(String msg) {
 
             }
         }, msg);
-        circleDialog.show(getSupportFragmentManager(), "LoadDialog");
+        loadDialog.show(getSupportFragmentManager(), "LoadDialog");
     }
 
     //关闭加载菊花
     public void hideLoadDialog() {
         // Does nothing when no dialog has been shown or after destroyProgress; the state may
         // already be saved (rotation), so the removal allows state loss.
-        if (circleDialog != null) {
-            circleDialog.dismissAllowingStateLoss();
+        if (loadDialog != null) {
+            loadDialog.dismissAllowingStateLoss();
         }
     }
 }

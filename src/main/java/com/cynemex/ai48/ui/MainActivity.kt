@@ -38,8 +38,8 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
     private fun initTip() {
         // The flag is set to true before the dialog is shown, so a later launch that reads true
         // skips the tip even if this dialog was dismissed at once.
-        val is_first = SpUtils.get("RiskTip", false) as Boolean
-        if (!is_first) {
+        val tipShown = SpUtils.get("RiskTip", false) as Boolean
+        if (!tipShown) {
             SpUtils.put("RiskTip", true)
             val dialog = DialogTipAiFirst.newInstance()
             dialog.show(supportFragmentManager, "DialogTipAiFirst")
@@ -47,7 +47,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
     }
 
     override fun init() {
-        // The pager must have its adapter before any tab click reaches setIon, which calls
+        // The pager must have its adapter before any tab click reaches selectTab, which calls
         // setCurrentItem on it.
         viewPagerSet()
         tabClick()
@@ -56,19 +56,19 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
         if (!FileUtils.isNetworkConnected(this)) {
             ToastUtils2.show(this, "无网络连接，请检查网络设置")
         }
-        loads()
+        loadCreationList()
     }
 
-    var listcreationListInfo: MutableList<CreationListInfo> =
+    var creationList: MutableList<CreationListInfo> =
         ArrayList<CreationListInfo>()
 
-    private fun loads() {
+    private fun loadCreationList() {
         // The list is replaced when the query finishes; if it fails, the list keeps its earlier
         // contents.
         this.lifecycleScope.launch {
             try {
                 val creationListInfoDao = DatabaseSingle.getInstance().db.creationListInfoDao()
-                listcreationListInfo = creationListInfoDao.getAll().toMutableList()
+                creationList = creationListInfoDao.getAll().toMutableList()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -81,18 +81,18 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
 
     private fun tabClick() {
         viewBinding!!.d.setOnClickListener { view ->
-            setIon(
+            selectTab(
                 0
             )
         }
         viewBinding!!.e.setOnClickListener { view ->
-            setIon(
+            selectTab(
                 1
             )
         }
 
         viewBinding!!.f.setOnClickListener { view ->
-            setIon(
+            selectTab(
                 2
             )
         }
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
     private fun viewPagerSet() {
         mainFragment = MainFragment.newFragments()
         // List order fixes the tab index: 0 is this MainFragment, 1 AllRecordFragment, 2
-        // MineNewFragment, matching the positions in setIon.
+        // MineNewFragment, matching the positions in selectTab.
         mFragments.add(mainFragment!!)
         mFragments.add(AllRecordFragment())
         mFragments.add(MineNewFragment.newFragments())
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
         // A limit of 3 with three pages keeps every fragment alive, so switching tabs does not
         // rebuild them.
         viewBinding!!.j.setOffscreenPageLimit(3)
-        // Swiping is off; pages change only through setIon.
+        // Swiping is off; pages change only through selectTab.
         viewBinding!!.j.setUserInputEnabled(false)
     }
 
@@ -145,7 +145,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
         }
     }
 
-    fun setIon(position: Int) {
+    fun selectTab(position: Int) {
         // A call that ClickGuard.canClick(100) rejects changes neither the icons nor the page.
         if (!ClickGuard.canClick(100)) {
             return
@@ -186,6 +186,6 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
      * This is the public route to switching tabs and is held back by the same click guard.
      */
     fun setItem1(position: Int) {
-        setIon(position)
+        selectTab(position)
     }
 }

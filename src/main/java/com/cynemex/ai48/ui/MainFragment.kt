@@ -29,18 +29,18 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
         return R.layout.fragment_main
     }
 
-    private fun loadDates() {
+    private fun loadCreationList() {
         try {
             // The outer try covers only the launch call; errors inside the coroutine reach the
             // inner catch.
             lifecycleScope.launch {
                 try {
                     val creationListInfoDao = DatabaseSingle.getInstance().db.creationListInfoDao()
-                    listcreationListInfo = creationListInfoDao.getAll().toMutableList()
+                    creationList = creationListInfoDao.getAll().toMutableList()
                     if (historyAdapter != null) {
                         // all entries except the last one
-                        val s = (listcreationListInfo.size - 1).coerceAtLeast(0)
-                        historyAdapter!!.setData(listcreationListInfo.subList(0, s).toMutableList())
+                        val s = (creationList.size - 1).coerceAtLeast(0)
+                        historyAdapter!!.setData(creationList.subList(0, s).toMutableList())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -51,7 +51,7 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
         }
     }
 
-    var listcreationListInfo: MutableList<CreationListInfo> =
+    var creationList: MutableList<CreationListInfo> =
         ArrayList<CreationListInfo>()
 
 
@@ -86,7 +86,7 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
 
         viewBinding!!.e.setLayoutManager(GridLayoutManager(requireActivity(), 3))
         viewBinding!!.e.setAdapter(historyAdapter)
-        loadDates()
+        loadCreationList()
 
         // The number passed to MainTwoActivity selects its start page; i opens 0, f 1, g 2, and h,
         // a, b, c, d all open 3.

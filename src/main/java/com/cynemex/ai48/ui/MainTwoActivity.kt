@@ -54,15 +54,15 @@ import utils.ToastUtils2
 
 class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     var mTag = 0
-    var pptResultActivity: PPTResultActivityUtils? = null
-    var editOutlineActivity: OutlineEditor? = null
+    var pptResult: PPTResultActivityUtils? = null
+    var outlineEditor: OutlineEditor? = null
     private var styleNetUtils: StyleNetUtils? = null
 
     private var dataListAdapter: DataListAdapter? = null
     var mFlagExit = false
-    private var imagePath: String? = null
+    private var docPath: String? = null
     private var mList: ArrayList<NormalFile> = java.util.ArrayList<NormalFile>()
-    private var mFlagTagOndestory = false
+    private var mOnDestroy = false
 
     /**
      * 登录
@@ -80,7 +80,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     override fun init() {
         if (intent != null) {
             // The "type" extra selects the mode: 0 for theme, 1 for text, 2 for outline, and any
-            // other value for document. It becomes createType through setDates().
+            // other value for document. It becomes createType through setCreateType().
             mTag = intent.getIntExtra("type", 0)
         }
         getCustomTitle(
@@ -97,7 +97,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         }
 
         viewBinding.O.setOnClickListener {
-            comple()
+            complete()
         }
 
         viewBinding.P.setOnClickListener {
@@ -106,10 +106,10 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                     // The export type is stored first, then storage permission is requested. The
                     // e0 overlay stays visible until permission is either granted (after export)
                     // or refused.
-                    pptResultActivity!!.s = it
+                    pptResult!!.exportType = it
                     viewBinding.e0.visibility = View.VISIBLE
                     ensureWriteAndReadPermission({
-                        pptResultActivity!!.export()
+                        pptResult!!.export()
                         viewBinding.e0.visibility = View.GONE
                     }, {
                         viewBinding.e0.visibility = View.GONE
@@ -217,7 +217,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         // Removing the document also clears the path and invalidates any reusable outline.
         viewBinding.h.setOnClickListener {
             MyApplication.getInstance().docFile = null
-            imagePath = ""
+            docPath = ""
             resetDocPicker()
             MyApplication.getInstance().outlineReusable = false
         }
@@ -274,13 +274,13 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                     })
             }
         }
-        // The global document and type are reset before setDates(). When mTag is 0, setDates()
+        // The global document and type are reset before setCreateType(). When mTag is 0, setCreateType()
         // therefore sees no type change and does not call tabVisibles(), so the layout's initial
         // visibility stays in place.
         MyApplication.getInstance().docFile = null
         MyApplication.getInstance().createType = 0
 
-        setDates(mTag)
+        setCreateType(mTag)
         viewBinding.R.setOnClickListener {
             if (ClickGuard.canClick()) {
                 // Without a stored user name, nothing proceeds. The dialog's listener starts
@@ -382,7 +382,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                                 }
                                 three(MyApplication.getInstance().outlineReusable)
                             } else if (viewBinding.S.text == "生成PPT") {
-                                if (editOutlineActivity!!.outlineReady) {
+                                if (outlineEditor!!.outlineReady) {
                                     // This goes straight to the result only when generation has
                                     // not started, an outline exists and it was submitted. Once
                                     // four() has set pptStarted, every later press goes through
@@ -393,7 +393,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                                         MyApplication.getInstance().pptGenerated = false
                                         val dialogLoading = PPTLoadingCreateDialog.newInstance()
                                         dialogLoading.show(supportFragmentManager, "PPTLoadingCreateDialog")
-                                        editOutlineActivity!!.generatePpt {
+                                        outlineEditor!!.generatePpt {
                                             // The answer may come while the screen is stopped.
                                             dialogLoading.dismissAllowingStateLoss()
                                             // A result of -1 returns to the editable outline, and
@@ -469,7 +469,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                 PublicDialog.newInstance(18).apply {
                     this.setCallBack {
                         clearGenerationState()
-                        clearDates(true, true)
+                        clearInputs(true, true)
                         setup1Return()
                     }
                 }.show(supportFragmentManager, "PublicDialog12")
@@ -488,9 +488,9 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
             // outline.
             mList =
                 data!!.getParcelableArrayListExtra("ResultPickVideo")!!
-            imagePath = mList[0].path
+            docPath = mList[0].path
 
-            MyApplication.getInstance().docFile = File(imagePath)
+            MyApplication.getInstance().docFile = File(docPath)
             MyApplication.getInstance().outlineReusable = false
             viewBinding.f0.text =  MyApplication.getInstance().docFile.name
             // getFileIcon returns 0 for a name it has no icon for, and the placeholder image is
@@ -506,10 +506,10 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      * Only flagImage has an effect here. It drops the chosen document and empties all three text
      * fields. The document picker stays visible only in document mode.
      */
-    private fun clearDates(flagImage: Boolean, flagSetup1: Boolean) {
+    private fun clearInputs(flagImage: Boolean, flagSetup1: Boolean) {
         if (flagImage) {
             MyApplication.getInstance().docFile = null
-            imagePath = ""
+            docPath = ""
             if (MyApplication.getInstance().createType == 3) {
                 viewBinding.t.visibility = View.VISIBLE
 
@@ -552,19 +552,19 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      */
     override fun onDestroy() {
         try {
-            if (pptResultActivity != null) pptResultActivity!!.onDestroy()
-            if (editOutlineActivity != null) editOutlineActivity!!.cancel()
+            if (pptResult != null) pptResult!!.onDestroy()
+            if (outlineEditor != null) outlineEditor!!.cancel()
             styleNetUtils?.onDestroy()
 
-            clearDates(true, false)
+            clearInputs(true, false)
             clearGenerationState()
         } catch (e: Exception) {
         }
         super.onDestroy()
-        mFlagTagOndestory = true
+        mOnDestroy = true
     }
 
-    fun setDates(tag: Int) {
+    fun setCreateType(tag: Int) {
         // Switching creation type while an outline is reusable first asks for confirmation.
         // Confirming clears the global state and re-enters, and outlineReusable is now false, so
         // the second pass cannot loop. Cancelling leaves createType unchanged.
@@ -572,7 +572,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
             PublicDialog.newInstance(18).apply {
                 this.setCallBack {
                     clearGenerationState()
-                    setDates(tag)
+                    setCreateType(tag)
                 }
             }.show(supportFragmentManager, "PublicDialog18")
             return
@@ -581,7 +581,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
 
         var flagTab = true
         if (MyApplication.getInstance().createType != tag) {
-            clearDates(true, false)
+            clearInputs(true, false)
             flagTab = true
         } else {
             flagTab = false
@@ -783,14 +783,14 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         if (viewBinding.Z.text == "PPT生成中") {
             PublicDialog.newInstance(6).apply {
                 this.setCallBack {
-                    if (pptResultActivity != null) MyApplication.getInstance().pptGenerated = false
+                    if (pptResult != null) MyApplication.getInstance().pptGenerated = false
                     three(true)
                 }
             }.show(supportFragmentManager, "PublicDialog")
-        } else comple()
+        } else complete()
     }
 
-    private fun comple() {
+    private fun complete() {
         PublicDialogSingle.newInstance(4).apply {
             this.setListener {
                 finish()
@@ -831,8 +831,8 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
 
         // The helper is created once and reused. init() binds the views again each time a new
         // generation is shown.
-        if (pptResultActivity == null) pptResultActivity = PPTResultActivityUtils()
-        if (!isAction) pptResultActivity!!.init(
+        if (pptResult == null) pptResult = PPTResultActivityUtils()
+        if (!isAction) pptResult!!.init(
             viewBinding.O,
             viewBinding.P,
             viewBinding.F,
@@ -845,7 +845,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
             viewBinding.Z,
             viewBinding.d
         )
-        else pptResultActivity!!.loadVisible()
+        else pptResult!!.loadVisible()
     }
 
     /**
@@ -859,9 +859,9 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      * 编辑大纲
      */
     private fun adapterEditDaGang() {
-        if (editOutlineActivity == null) {
-            editOutlineActivity = OutlineEditor()
-            editOutlineActivity!!.bindViews(
+        if (outlineEditor == null) {
+            outlineEditor = OutlineEditor()
+            outlineEditor!!.bindViews(
                 this,
                 viewBinding.J,
                 viewBinding.v,
@@ -870,11 +870,11 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                 viewBinding.S,
             )
         }
-        editOutlineActivity!!.loadOutline {
+        outlineEditor!!.loadOutline {
             // The outline loads asynchronously and may finish after onDestroy. A result of -1
             // falls back to template choice, and either result acts only if the wizard is still
             // on step 2.
-            if (mFlagTagOndestory) return@loadOutline
+            if (mOnDestroy) return@loadOutline
             if (it == -1) {
                 if (mSetup == 2) two()
             } else if (mSetup == 2) {
@@ -926,7 +926,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                 supportFragmentManager,
                 object : StyleNetUtils.IStyleNetUtilsCallBack {
                     override fun callback() {
-                        if (mFlagTagOndestory) return
+                        if (mOnDestroy) return
                         loadThemes()
                     }
                 },
@@ -942,7 +942,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                 // inside runOnUiThread. The parameter mList shadows the field of the same name.
                 runOnUiThread {
                     try {
-                        if (mFlagTagOndestory) return@runOnUiThread
+                        if (mOnDestroy) return@runOnUiThread
 
                         if (!mList.isNullOrEmpty()) {
                             dataListAdapter!!.setData(mList)
@@ -981,10 +981,10 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshEvent(eventRefresh: EventRefresh?) {
         try {
-            if (eventRefresh!!.path == EventRefresh.EVENTREFRESH15_FINISH2) clearDates(
+            if (eventRefresh!!.path == EventRefresh.EVENTREFRESH15_FINISH2) clearInputs(
                 true,
                 false
-            ) else pptResultActivity!!.onRefreshEvent(eventRefresh)
+            ) else pptResult!!.onRefreshEvent(eventRefresh)
         } catch (e: Exception) {
             e.printStackTrace()
             hideLoadDialog()

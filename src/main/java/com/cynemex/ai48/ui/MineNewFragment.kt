@@ -35,7 +35,7 @@ import utils.ToastUtils2
  */
 class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
 
-    private fun initdats() {
+    private fun initViews() {
 
         //登录
         viewBinding.login.setOnClickListener {
@@ -103,8 +103,8 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
             if (!TextUtils.isEmpty(CacheUtils.getUserPassword().userName)) {
                 startActivity(Intent(requireActivity(), PayActivity::class.java))
             } else {
-                val activity: PublicDialog = PublicDialog.newInstance(7)
-                activity.setCallBack { msg: String? ->
+                val dialog: PublicDialog = PublicDialog.newInstance(7)
+                dialog.setCallBack { msg: String? ->
                     if (FileUtils.isOneKeyLoginSupported()) {
                         if (oneKeyLoginUtils == null) {
                             oneKeyLoginUtils = OneKeyLoginHelper()
@@ -114,7 +114,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
                         startActivity(Intent(requireActivity(), LoginActivity2::class.java))
                     }
                 }
-                activity.show(requireActivity().supportFragmentManager, "PublicDialog")
+                dialog.show(requireActivity().supportFragmentManager, "PublicDialog")
             }
         }
         viewBinding.cancelAccount.setOnClickListener {
@@ -144,12 +144,12 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
         }
 
         viewBinding.logout.setOnClickListener {
-            val activity: PublicDialog = PublicDialog.newInstance(12)
-            activity.setCallBack { msg: String? ->
+            val dialog: PublicDialog = PublicDialog.newInstance(12)
+            dialog.setCallBack { msg: String? ->
                 CacheUtils.exitLogin()
                 updateData()
             }
-            activity.show(getChildFragmentManager(), "PublicDialog")
+            dialog.show(getChildFragmentManager(), "PublicDialog")
         }
     }
 
@@ -194,7 +194,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
         if (!TextUtils.isEmpty(CacheUtils.getUserPassword().userName) && FileUtils.isOneKeyLoginSupported()) {
             // With a valid refresh token, the token is refreshed. Otherwise the user is logged out
             // locally, the view is redrawn and configs are reloaded.
-            if (CacheUtils.isgetRefreshTokenValid()) {
+            if (CacheUtils.isRefreshTokenValid()) {
                 try {
                     NetManager.refreshToken(CacheUtils.getLoginData().encryptedRefreshToken)
                 } catch (e: Exception) {
@@ -283,7 +283,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     }
 
     override fun initData() {
-        initdats()
+        initViews()
     }
 
     override fun onResume() {

@@ -167,19 +167,19 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
         });
 
         viewBinding.tabAll.setOnClickListener(view -> {
-            setDates(0);
+            selectTab(0);
         });
         viewBinding.tabWord.setOnClickListener(view -> {
-            setDates(1);
+            selectTab(1);
         });
         viewBinding.tabPdf.setOnClickListener(view -> {
-            setDates(2);
+            selectTab(2);
         });
         viewBinding.tabTxt.setOnClickListener(view -> {
-            setDates(3);
+            selectTab(3);
         });
         viewBinding.tabMd.setOnClickListener(view -> {
-            setDates(4);
+            selectTab(4);
         });
 
         getCustomTitle("本地文档");
@@ -458,18 +458,18 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
 
         mSelectedList.clear();
         mSelectedList.add(file);
-        // Returned before setDates starts a load, during which doneMethod returns nothing.
+        // Returned before selectTab starts a load, during which doneMethod returns nothing.
         doneMethod();
         String type = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
 
         if (type.equals("pdf") || type.equals("PDF")) {
-            setDates(2);
+            selectTab(2);
         } else if (type.equals("txt") || type.equals("TXT")) {
-            setDates(3);
+            selectTab(3);
         } else if (type.equals("doc") || type.equals("docx")) {
-            setDates(1);
+            selectTab(1);
         } else if (type.equals("MD") || type.equals("md")) {
-            setDates(4);
+            selectTab(4);
         }
     }
 
@@ -495,7 +495,7 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
      * the tabs. The selected tab gets the dark text colour, and the other tabs get the translucent
      * one.
      */
-    private void setDates(int arg) {
+    private void selectTab(int arg) {
 
         if(viewBinding.loadingView.getVisibility()==View.VISIBLE){
             return;

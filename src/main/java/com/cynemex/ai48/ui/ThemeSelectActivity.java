@@ -42,7 +42,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
 
     private ThemeDto cacheThemeDto;
     private DataListAdapter dataListAdapter;
-    private boolean mFlagTagOndestory = false;
+    private boolean mOnDestroy = false;
     private ApiClient client;
 
     @Override
@@ -76,7 +76,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
                             viewBinding.tvSelectIndustry.getText().toString()
                     );
                     // If the screen was destroyed while the request ran, the result is dropped.
-                    if (mFlagTagOndestory) {
+                    if (mOnDestroy) {
                         runOnUiThread(() -> setVisible(2));
                         return;
                     }
@@ -85,15 +85,15 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
                         JSONObject jsonObj = new JSONObject(result);
                         // If data or records is absent, the JSON call throws and the catch shows
                         // state 2.
-                        String interceptData = jsonObj.getJSONObject("data").getString("records");
-                        if (!TextUtils.isEmpty(interceptData)) {
-                            if (mFlagTagOndestory) {
+                        String records = jsonObj.getJSONObject("data").getString("records");
+                        if (!TextUtils.isEmpty(records)) {
+                            if (mOnDestroy) {
                                 return;
                             }
                             Gson gson = new Gson();
                             // The parsed list replaces the application-wide themeList. It is not
                             // merged with the earlier list.
-                            MyApplication.getInstance().themeList = gson.fromJson(interceptData, new TypeToken<List<ThemeDto>>() {
+                            MyApplication.getInstance().themeList = gson.fromJson(records, new TypeToken<List<ThemeDto>>() {
                             }.getType());
                             runOnUiThread(()->{
                                 if(MyApplication.getInstance().themeList!=null && MyApplication.getInstance().themeList.size()>0){
@@ -134,9 +134,9 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
         viewBinding.llRefresh.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
     }
 
-    public static void startIntent(Context from, int threadTime) {
+    public static void startIntent(Context from, int type) {
         Intent intent = new Intent(from, ThemeSelectActivity.class);
-        intent.putExtra("type", threadTime);
+        intent.putExtra("type", type);
         from.startActivity(intent);
     }
 
@@ -154,9 +154,9 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
         dataListAdapter = new DataListAdapter(this, new ArrayList<>());
         dataListAdapter.setOnItemClickListener(new DataListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int fathPosition, int position, ThemeDto themeDto) {
+            public void onItemClick(int parentPosition, int position, ThemeDto themeDto) {
                 cacheThemeDto = themeDto;
-                dataListAdapter.setSelected(fathPosition, position);
+                dataListAdapter.setSelected(parentPosition, position);
             }
         });
 
@@ -170,7 +170,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
                         ToastUtils2.show(ThemeSelectActivity.this, "请选择模板");
                         return;
                     }
-                    if (mFlagTagOndestory) return;
+                    if (mOnDestroy) return;
                     if (MyApplication.getInstance().selectedTheme == null) {
                         ToastUtils2.show(ThemeSelectActivity.this, "请选择模板");
                         return;
@@ -256,7 +256,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
             client.call.cancel();
         }
         super.onDestroy();
-        mFlagTagOndestory = true;
+        mOnDestroy = true;
     }
 
     @Override

@@ -50,10 +50,10 @@ class PPTResultActivityUtils {
     var activity: MainTwoActivity? = null
     private var progress: String? = null
     var relRootLoading: LinearLayout? = null
-    internal var mOndestory: Boolean = false
+    internal var mOnDestroy: Boolean = false
     var progressResponse: ProgressResponse? = null
     var file: File? = null
-    var tvComple: TextView? = null
+    var tvComplete: TextView? = null
     var llViewVisible: RelativeLayout? = null
     var linBtnRootVisible: RelativeLayout? = null
     var tvProgress: TextView? = null
@@ -61,15 +61,15 @@ class PPTResultActivityUtils {
     var mLoading: Boolean? = true
     var nestedScrollView: NestedScrollView? = null
     var title: TextView? = null
-    var s: String? = null
-    var ladingtitle: TextView? = null
+    var exportType: String? = null
+    var loadingTitle: TextView? = null
     var historyList: LinkedList<PPTBean>? = null
 
     var mPathActivity: String = ""
     var strUrl: String = ""
     private var mAgentWeb: AgentWeb? = null
     var webView: com.tencent.smtt.sdk.WebView? = null
-    var mNumCount = 0
+    var sdkErrorCount = 0
     var mNumFLag = false
     // 文档监听
     private val mWebClient = object : WebViewClient() {
@@ -116,13 +116,13 @@ class PPTResultActivityUtils {
 
         override fun onProgressChanged(view: WebView, newProgress: Int) {
 
-            if (mOndestory) {
+            if (mOnDestroy) {
                 return
             }
             // Reaching 100% is only revealed when MainTwoActivity.mSetup is 3, but mLoading is
             // cleared either way.
             if (newProgress == 100) {
-                if (mOndestory) {
+                if (mOnDestroy) {
                     return
                 }
                 if (MainTwoActivity.mSetup == 3) {
@@ -155,7 +155,7 @@ class PPTResultActivityUtils {
         llViewVisible!!.visibility = View.VISIBLE
         nestedScrollView!!.visibility = View.GONE
         linBtnRootVisible!!.visibility = View.VISIBLE
-        tvComple!!.visibility = View.VISIBLE
+        tvComplete!!.visibility = View.VISIBLE
     }
 
     internal fun loadWebView(path: String) {
@@ -204,7 +204,7 @@ class PPTResultActivityUtils {
             ) {
                 super.onPageStarted(webView, s, bitmap)
                 // Each new page load resets the error count used by the progress callback.
-                mNumCount = 0
+                sdkErrorCount = 0
             }
 
             fun onPageFinished(webView: WebView?, s: String?) {
@@ -226,7 +226,7 @@ class PPTResultActivityUtils {
                 super.onReceivedError(view, request, error)
                 // Any error on the SDK WebView switches to the AgentWeb fallback. The nonzero
                 // count also stops that view's progress callback from revealing it.
-                mNumCount++
+                sdkErrorCount++
                 loadFallbackWebView(mPathActivity)
             }
 
@@ -245,18 +245,18 @@ class PPTResultActivityUtils {
         webView!!.setWebChromeClient(object : com.tencent.smtt.sdk.WebChromeClient() {
             override fun onProgressChanged(view: com.tencent.smtt.sdk.WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
-                if (mOndestory) {
+                if (mOnDestroy) {
                     return
                 }
                 // This view treats 99 as finished, while the AgentWeb client waits for 100.
                 if (newProgress >= 99) {
-                    if (mOndestory) {
+                    if (mOnDestroy) {
                         return
                     }
                     // The SDK view is shown only if no error was counted since the last
                     // onPageStarted reset. Otherwise the AgentWeb fallback reveals the result from
                     // its own chrome client.
-                    if (mNumCount == 0) {
+                    if (sdkErrorCount == 0) {
                         val i2 = MainTwoActivity.mSetup
                         if (i2 == 3) {
                             webView!!.setVisibility(View.VISIBLE)
@@ -314,7 +314,7 @@ class PPTResultActivityUtils {
                     mAgentWeb!!.webLifeCycle.onDestroy()
                 }
             }
-            mOndestory = true
+            mOnDestroy = true
         } catch (e: Exception) {
 
         }
@@ -326,26 +326,26 @@ class PPTResultActivityUtils {
      * dereference them with "!!". Polling starts right away on the network thread.
      */
     fun init(
-        ss: TextView, s: RelativeLayout,
-        l: LinearLayout, ladingtitle: TextView, llViewVisible: RelativeLayout,
+        tvComplete: TextView, linBtnRoot: RelativeLayout,
+        llWebView: LinearLayout, loadingTitle: TextView, llViewVisible: RelativeLayout,
         activity: MainTwoActivity,
-        tvProgress: TextView, relRootLading: LinearLayout, nestedScrollView: NestedScrollView,
-        title: TextView, forumContextWebview: com.tencent.smtt.sdk.WebView
+        tvProgress: TextView, relRootLoading: LinearLayout, nestedScrollView: NestedScrollView,
+        title: TextView, webView: com.tencent.smtt.sdk.WebView
     ) {
-        this.tvComple = ss
-        this.linBtnRootVisible = s
-        this.llWebView = l
+        this.tvComplete = tvComplete
+        this.linBtnRootVisible = linBtnRoot
+        this.llWebView = llWebView
         this.title = title
-        this.ladingtitle = ladingtitle
+        this.loadingTitle = loadingTitle
         this.llViewVisible = llViewVisible
         this.activity = activity
         this.tvProgress = tvProgress
-        this.relRootLoading = relRootLading
+        this.relRootLoading = relRootLoading
         this.nestedScrollView = nestedScrollView
-        this.webView = forumContextWebview
+        this.webView = webView
 
         this.tvProgress!!.text = ""
-        this.ladingtitle!!.text = "正在生成PPT中…请稍后"
+        this.loadingTitle!!.text = "正在生成PPT中…请稍后"
         net()
     }
 
@@ -360,10 +360,10 @@ class PPTResultActivityUtils {
             val ts = System.currentTimeMillis() / 1000
             val tsString = ts.toString()
             // 创建请求签名对象
-            val signatureAlgorithm = RequestSigner()
+            val signer = RequestSigner()
 
             // 计算签名
-            val convertToText = signatureAlgorithm.sign(
+            val signature = signer.sign(
                 CacheUtils.getConfig(
                     SysConfigEnum.AITOOL_PPT_APPID.keyName, ""
                 ),
@@ -377,7 +377,7 @@ class PPTResultActivityUtils {
             progress = ""
             // 轮询生成进度，直到不再生成中: done, a failed status, or no status at all
             while (progress == "" || progress == "building") {
-                if (mOndestory) {
+                if (mOnDestroy) {
                     break
                 }
                 if (MainTwoActivity.mSetup != 3) {
@@ -390,7 +390,7 @@ class PPTResultActivityUtils {
                     client!!.checkProgress(
                         CacheUtils.getConfig(
                             SysConfigEnum.AITOOL_PPT_APPID.keyName, ""
-                        ), tsString, convertToText, MyApplication.getInstance().pptResponse.getData().getSid()
+                        ), tsString, signature, MyApplication.getInstance().pptResponse.getData().getSid()
                     )
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -398,7 +398,7 @@ class PPTResultActivityUtils {
                 }
                 // checkProgress blocks, so destroy and mSetup are checked again after it returns,
                 // before any shared state or UI is touched.
-                if (mOndestory) {
+                if (mOnDestroy) {
                     return@runNetworkIO
                 }
                 if (MainTwoActivity.mSetup != 3) {
@@ -435,7 +435,7 @@ class PPTResultActivityUtils {
                     }
                 })
             }
-            if (mOndestory) {
+            if (mOnDestroy) {
                 return@runNetworkIO
             }
             if (MainTwoActivity.mSetup != 3) {
@@ -471,7 +471,7 @@ class PPTResultActivityUtils {
 
                                     pptBean.coverUrl = MyApplication.getInstance().outlineResponse.getData().getCoverImgSrc()
                                 }
-                                if (mOndestory) {
+                                if (mOnDestroy) {
                                     return
                                 }
                                 try {
@@ -493,15 +493,15 @@ class PPTResultActivityUtils {
                                 // An entry counts as a duplicate only if pptUrl, title and title2
                                 // all match. The history is saved only when a new entry is
                                 // appended; historyList is assigned either way.
-                                var mbAdd = false
+                                var inHistory = false
                                 for (t in ppts) {
                                     if (t.pptUrl == pptBean.pptUrl
                                         && t.title == pptBean.title && t.title2 == pptBean.title2
                                     ) {
-                                        mbAdd = true
+                                        inHistory = true
                                     }
                                 }
-                                if (!mbAdd) {
+                                if (!inHistory) {
                                     ppts.add(pptBean)
                                     historyList = LinkedList(ppts)
                                     FileUtils.saveHistory(historyList)
@@ -513,7 +513,7 @@ class PPTResultActivityUtils {
                                 if (MainTwoActivity.mSetup == 3) {
                                     title!!.text =
                                         "已生成PPT"
-                                    ladingtitle!!.text = "正在加载PPT..."
+                                    loadingTitle!!.text = "正在加载PPT..."
                                 }
                                 // The PPT URL is passed through HttpUtil.toUtf8 because it travels
                                 // as the src query parameter of the viewer URL.
@@ -534,7 +534,7 @@ class PPTResultActivityUtils {
                             )
                         }
                         linBtnRootVisible!!.visibility = View.GONE
-                        tvComple!!.visibility = View.GONE
+                        tvComplete!!.visibility = View.GONE
                     } catch (e: Exception) {
                     }
                 }
@@ -545,11 +545,11 @@ class PPTResultActivityUtils {
     fun onRefreshEvent(refresh: EventRefresh?) {
 
         try {
-            if (mOndestory) {
+            if (mOnDestroy) {
                 return
             }
             // DOWNLOAD_DONE is taken as download success. Matching history entries get the local
-            // file path, then oversShared runs again. file is now set, so that second call shares
+            // file path, then shareOrSave runs again. file is now set, so that second call shares
             // or reports the path instead of downloading.
             if (refresh!!.path == EventRefresh.DOWNLOAD_DONE) {
                 activity!!.hideLoadDialog()
@@ -559,7 +559,7 @@ class PPTResultActivityUtils {
                         FileUtils.saveHistory(historyList)
                     }
                 }
-                oversShared()
+                shareOrSave()
             } else if (EventRefresh.DOWNLOAD_FAILED == refresh.path) {
                 // The next share or save downloads again instead of using the failed file.
                 file = null
@@ -577,16 +577,16 @@ class PPTResultActivityUtils {
 
 
     fun export() {
-        if (mOndestory) {
+        if (mOnDestroy) {
             return
         }
-        oversShared()
+        shareOrSave()
     }
 
-    private fun oversShared() {
+    private fun shareOrSave() {
         // "1" selects sharing; anything else, including null, selects saving. Both branches
         // download first when there is no file yet.
-        if (s == "1") {
+        if (exportType == "1") {
             // 分享 先下载文件，再分享
             // ppt原文件
             if (file != null) {
@@ -607,8 +607,8 @@ class PPTResultActivityUtils {
                 val resType = progressResponse!!.getData().pptUrl
                 val path1 = file!!.absolutePath
                 downFile(resType, path1)
-                // s is "1" in this branch, so the "加载中..." message is the one shown.
-                if (!TextUtils.isEmpty(s) && s == "1") {
+                // exportType is "1" in this branch, so the "加载中..." message is the one shown.
+                if (!TextUtils.isEmpty(exportType) && exportType == "1") {
                     activity!!.showLoadDialog(false, "加载中...")
                 } else {
                     activity!!.showLoadDialog(false, "正在保存文件...")
@@ -628,8 +628,8 @@ class PPTResultActivityUtils {
                 val resType = progressResponse!!.getData().pptUrl
                 val path1 = file!!.absolutePath
                 downFile(resType, path1)
-                // s is never "1" in this branch, so the "正在保存文件..." message is the one shown.
-                if (!TextUtils.isEmpty(s) && s == "1") {
+                // exportType is never "1" in this branch, so the "正在保存文件..." message is the one shown.
+                if (!TextUtils.isEmpty(exportType) && exportType == "1") {
                     activity!!.showLoadDialog(false, "加载中...")
                 } else {
                     activity!!.showLoadDialog(false, "正在保存文件...")

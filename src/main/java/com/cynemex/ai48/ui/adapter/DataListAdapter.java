@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DataListAdapter extends RecyclerView.Adapter<DataListAdapter.Holder> {
     public interface OnItemClickListener {
-        void onItemClick(int fathPosition, int position, ThemeDto themeDto);
+        void onItemClick(int parentPosition, int position, ThemeDto themeDto);
     }
 
     private final List<ThemeDto> data = new ArrayList<>();
