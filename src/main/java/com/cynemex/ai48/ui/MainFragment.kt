@@ -142,8 +142,7 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
     companion object {
         @JvmStatic
         fun newFragments(): MainFragment {
-            val fragment = MainFragment()
-            return fragment
+            return MainFragment()
         }
     }
 }

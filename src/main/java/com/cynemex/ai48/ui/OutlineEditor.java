@@ -199,10 +199,8 @@ public class OutlineEditor {
                         // The top sub-chapter (position 0) cannot move up, so nothing changes and
                         // outlineEdited is not set.
                         if (position > 0) {
-                            OutlineVo.Chapter chapter = new OutlineVo.Chapter();
-                            chapter = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.get(position - 1);
-                            OutlineVo.Chapter chapter2 = new OutlineVo.Chapter();
-                            chapter2 = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.get(position);
+                            OutlineVo.Chapter chapter = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.get(position - 1);
+                            OutlineVo.Chapter chapter2 = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.get(position);
                             // Swaps the two entries in place. The list size stays the same, so
                             // notifyDataSetChanged is enough to redraw.
                             MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.set(position, chapter);
@@ -215,10 +213,8 @@ public class OutlineEditor {
                         // also left untouched. For a list of size 3, only positions 0 and 1 can
                         // swap with the entry below.
                         if (MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents != null && position < MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.size() - 1) {
-                            OutlineVo.Chapter chapter = new OutlineVo.Chapter();
-                            chapter = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.get(position + 1);
-                            OutlineVo.Chapter chapter2 = new OutlineVo.Chapter();
-                            chapter2 = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.get(position);
+                            OutlineVo.Chapter chapter = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.get(position + 1);
+                            OutlineVo.Chapter chapter2 = MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.get(position);
                             MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.set(position, chapter);
                             MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters.get(parentPosition).chapterContents.set(position + 1, chapter2);
                             MyApplication.getInstance().outlineEdited = true;
@@ -435,9 +431,7 @@ public class OutlineEditor {
 
                 try {
                     // 从内存中的大纲构建 OutlineVo 对象
-                    OutlineVo outlineParams;
-
-                    outlineParams = new OutlineVo(
+                    OutlineVo outlineParams = new OutlineVo(
                             MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().title,
                             MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().subTitle,
                             MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters
@@ -642,7 +636,7 @@ public class OutlineEditor {
         editDialog.show(activity.getSupportFragmentManager(), "dialogEditTitle");
         if(action==5||action==1){
             // 延迟填入原始文本，等待对话框显示
-            new android.os.Handler(Looper.getMainLooper()){
+            new Handler(Looper.getMainLooper()){
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);

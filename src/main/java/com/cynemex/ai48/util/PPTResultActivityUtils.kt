@@ -188,7 +188,7 @@ class PPTResultActivityUtils {
         webView!!.getSettings().setAllowFileAccess(true)
         webView!!.getSettings().setAppCacheEnabled(true)
         webView!!.getSettings().setLoadWithOverviewMode(true)
-        webView!!.getSettings().setMixedContentMode(0)
+        webView!!.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
         webView!!.loadUrl(path)
         webView!!.setWebViewClient(object : com.tencent.smtt.sdk.WebViewClient() {
 
@@ -257,8 +257,7 @@ class PPTResultActivityUtils {
                     // onPageStarted reset. Otherwise the AgentWeb fallback reveals the result from
                     // its own chrome client.
                     if (sdkErrorCount == 0) {
-                        val i2 = MainTwoActivity.mSetup
-                        if (i2 == 3) {
+                        if (MainTwoActivity.mSetup == 3) {
                             webView!!.setVisibility(View.VISIBLE)
                             loadVisible()
                         }
@@ -283,7 +282,7 @@ class PPTResultActivityUtils {
         // Each SDK error builds a new fallback, so the one before it is destroyed first.
         mAgentWeb?.webLifeCycle?.onDestroy()
         mAgentWeb = AgentWeb.with(activity!!)
-            .setAgentWebParent(llWebView!!, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(llWebView!!, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(-1, 0)//进度条
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebClient)
@@ -423,7 +422,7 @@ class PPTResultActivityUtils {
                                 val progress = divide * 100
                                 try {
                                     val iniProgress =
-                                        Math.ceil(progress.toDouble())
+                                        Math.ceil(progress)
                                             .toInt()
                                     tvProgress!!.text = "$iniProgress %"
                                 } catch (e: Exception) {
@@ -590,8 +589,7 @@ class PPTResultActivityUtils {
             // 分享 先下载文件，再分享
             // ppt原文件
             if (file != null) {
-                val openMicro = FileUtils.isWeChatInstalled(activity)
-                if (openMicro) {
+                if (FileUtils.isWeChatInstalled(activity)) {
                     ShareUtils.shareFile(
                         activity, file, "application/vnd.ms-powerpoint"
                     )
@@ -604,9 +602,7 @@ class PPTResultActivityUtils {
                 file = FileUtils.createFile(
                     activity, ".ppt", "PPT__"
                 )
-                val resType = progressResponse!!.getData().pptUrl
-                val path1 = file!!.absolutePath
-                downFile(resType, path1)
+                downFile(progressResponse!!.getData().pptUrl, file!!.absolutePath)
                 // exportType is "1" in this branch, so the "加载中..." message is the one shown.
                 if (!TextUtils.isEmpty(exportType) && exportType == "1") {
                     activity!!.showLoadDialog(false, "加载中...")
@@ -625,9 +621,7 @@ class PPTResultActivityUtils {
                 file = FileUtils.createFile(
                     activity, ".ppt", "PPT__"
                 )
-                val resType = progressResponse!!.getData().pptUrl
-                val path1 = file!!.absolutePath
-                downFile(resType, path1)
+                downFile(progressResponse!!.getData().pptUrl, file!!.absolutePath)
                 // exportType is never "1" in this branch, so the "正在保存文件..." message is the one shown.
                 if (!TextUtils.isEmpty(exportType) && exportType == "1") {
                     activity!!.showLoadDialog(false, "加载中...")
