@@ -41,12 +41,12 @@ public class DialogCancel extends AbsBaseCircleDialog {
 
     public static DialogCancel newInstance(int modes) {
         mode = modes;
-        DialogCancel loginDialog = new DialogCancel();
-        loginDialog.setCancelable(true);
-        loginDialog.n(false);
-        loginDialog.x(DpUtil.dp2px(272.0F));
-        loginDialog.r(Gravity.CENTER);
-        return loginDialog;
+        DialogCancel dialog = new DialogCancel();
+        dialog.setCancelable(true);
+        dialog.n(false);
+        dialog.x(DpUtil.dp2px(272.0F));
+        dialog.r(Gravity.CENTER);
+        return dialog;
     }
 
     public void setCallBack(IDialogCallBack callback) {
@@ -117,7 +117,7 @@ public class DialogCancel extends AbsBaseCircleDialog {
 
         //取消
         view.findViewById(R.id.tvnoclicks).setOnClickListener(v -> {
-            onYesClicked(passwordEdit,v);
+            onNoClicked(passwordEdit,v);
         });
 
         //关闭
@@ -138,7 +138,7 @@ public class DialogCancel extends AbsBaseCircleDialog {
     /**
      * Dismissing from a button does not pass through onCancel, so no marker is sent.
      */
-    private void onYesClicked(EditText passwordEdit, View v) {
+    private void onNoClicked(EditText passwordEdit, View v) {
         KeyboardUtil.hideKeyboard(passwordEdit);
         dismiss();
     }

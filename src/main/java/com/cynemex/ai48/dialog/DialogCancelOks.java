@@ -21,12 +21,12 @@ public class DialogCancelOks extends AbsBaseCircleDialog {
     public IDialogCallBack callback;
 
     public static DialogCancelOks newInstance() {
-        DialogCancelOks loginDialog = new DialogCancelOks();
-        loginDialog.setCancelable(true);
-        loginDialog.n(false);
-        loginDialog.x(DpUtil.dp2px(272.0F));
-        loginDialog.r(Gravity.CENTER);
-        return loginDialog;
+        DialogCancelOks dialog = new DialogCancelOks();
+        dialog.setCancelable(true);
+        dialog.n(false);
+        dialog.x(DpUtil.dp2px(272.0F));
+        dialog.r(Gravity.CENTER);
+        return dialog;
     }
 
     public void setCallBack(IDialogCallBack callback) {

@@ -29,12 +29,12 @@ public class DialogEditRename extends AbsBaseCircleDialog {
     public String title;
 
     public static DialogEditRename newInstance() {
-        DialogEditRename loginDialog = new DialogEditRename();
-        loginDialog.r(Gravity.CENTER);
-        loginDialog.setCancelable(true);
-        loginDialog.n(false);
-        loginDialog.x(DpUtil.dp2px(272.0F));
-        return loginDialog;
+        DialogEditRename dialog = new DialogEditRename();
+        dialog.r(Gravity.CENTER);
+        dialog.setCancelable(true);
+        dialog.n(false);
+        dialog.x(DpUtil.dp2px(272.0F));
+        return dialog;
     }
 
     public void setCallBack(IDialogCallBack callback) {

@@ -29,12 +29,12 @@ public class DialogEditTitle extends AbsBaseCircleDialog {
     public EditText editText;
 
     public static DialogEditTitle newInstance() {
-        DialogEditTitle loginDialog = new DialogEditTitle();
-        loginDialog.r(Gravity.CENTER);
-        loginDialog.setCancelable(true);
-        loginDialog.n(false);
-        loginDialog.x(DpUtil.dp2px(272.0F));
-        return loginDialog;
+        DialogEditTitle dialog = new DialogEditTitle();
+        dialog.r(Gravity.CENTER);
+        dialog.setCancelable(true);
+        dialog.n(false);
+        dialog.x(DpUtil.dp2px(272.0F));
+        return dialog;
     }
 
     public void setCallBack(IDialogCallBack callback) {

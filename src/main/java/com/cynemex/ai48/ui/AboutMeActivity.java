@@ -17,14 +17,14 @@ public class AboutMeActivity extends BaseActivity<ActivityAboutMeBinding> {
     @Override
     public void init() {
         getCustomTitle("关于我们");
-        int defaultAvatar = AppInfoUtils.getAppIcon(this);
+        int appIcon = AppInfoUtils.getAppIcon(this);
         RequestOptions requestOptions = new RequestOptions()
                             .centerCrop()
                             .priority(Priority.HIGH)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .transform(new RoundedCorners(15));
         Glide.with(this)
-                .load(defaultAvatar)
+                .load(appIcon)
                 .apply(requestOptions)
                 .into(viewBinding.b);
 

@@ -285,15 +285,15 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
 
         mAdapter.setOnSelectStateListener(new OnSelectStateListener<NormalFile>() {
             @Override
-            public void OnSelectStateChanged(boolean state, NormalFile imageFile) {
+            public void OnSelectStateChanged(boolean state, NormalFile file) {
                 // A null file means the adapter cleared all selections.
-                if (imageFile == null) {
+                if (file == null) {
                     mSelectedList.clear();
                 } else {
                     if (state)
-                        mSelectedList.add(imageFile);
+                        mSelectedList.add(file);
                     else
-                        mSelectedList.remove(imageFile);
+                        mSelectedList.remove(file);
                 }
             }
 
@@ -321,8 +321,8 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
         viewBinding.searchList.setAdapter(searchAdapter);
         searchAdapter.setOnSelectStateListener(new OnSelectStateListener<NormalFile>() {
             @Override
-            public void OnSelectStateChanged(boolean state, NormalFile imageFile) {
-                searchOpens(imageFile);
+            public void OnSelectStateChanged(boolean state, NormalFile file) {
+                searchOpens(file);
 
             }
 
@@ -410,8 +410,8 @@ public class PictureAllActivity extends BaseActivity<ActivityPictureAllBinding> 
         for (Directory<NormalFile> directory : res) {
             list.addAll(directory.getFiles());
         }
-        for (NormalFile imageFile : mSelectedList) {
-            int index = list.indexOf(imageFile);
+        for (NormalFile file : mSelectedList) {
+            int index = list.indexOf(file);
             if (index != -1)
                 list.get(index).setSelected(true);
         }

@@ -89,7 +89,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> {
 
                                 // An empty message means the report was accepted. Any other text
                                 // is the error and is shown as is.
-                                if (android.text.TextUtils.isEmpty(msg)) {
+                                if (TextUtils.isEmpty(msg)) {
                                     Toast.makeText(ReportActivity.this,"举报成功",Toast.LENGTH_SHORT).show();
                                     finish();
                                 } else {

@@ -129,7 +129,7 @@ public class ResetPassWordActivity extends BaseActivity<ActivityResetPassWordBin
     private boolean hasSpecialCharacter(String str) {
         String regEx = "[^A-Za-z0-9]";
         Pattern compile = Pattern.compile(regEx);
-        Matcher matcher = compile.matcher(str.toString());
+        Matcher matcher = compile.matcher(str);
         return matcher.find();
     }
     @Override

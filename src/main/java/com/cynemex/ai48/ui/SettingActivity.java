@@ -16,14 +16,14 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 
     @Override
     public void init() {
-        initDats();
+        initViews();
     }
 
     /**
      * Wires the three entries. Two of them open HttpPrivacy3Activity with different integer codes,
      * which that class interprets.
      */
-    private void initDats() {
+    private void initViews() {
         getCustomTitle("设置中心");
 
 
