@@ -229,12 +229,12 @@ public class WizardTest extends AppTestBase {
         assertEquals("0/100", activity.viewBinding.T.getText().toString());
         next(activity);
         waitFor("toast", () -> "请输入正确的文本".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, MainTwoActivity.mSetup);
+        assertEquals(0, MainTwoActivity.mStep);
 
         toTemplates(activity, "关于谣言的讨论");
         next(activity);
         waitFor("refusal", () -> MyApplication.getInstance().outlineResponse != null
-                && "选择PPT模版".equals(title(activity)) && MainTwoActivity.mSetup == 1);
+                && "选择PPT模版".equals(title(activity)) && MainTwoActivity.mStep == 1);
         assertEquals(20002, MyApplication.getInstance().outlineResponse.getCode());
 
         MainTwoActivity documents = start(3);
@@ -287,7 +287,7 @@ public class WizardTest extends AppTestBase {
         MainTwoActivity documents = start(3);
         pickToTemplates(documents, blank);
         next(documents);
-        waitFor("refusal", () -> ShadowToast.showedToast("内容为空，无法生成大纲") && MainTwoActivity.mSetup == 1);
+        waitFor("refusal", () -> ShadowToast.showedToast("内容为空，无法生成大纲") && MainTwoActivity.mStep == 1);
         assertEquals("选择PPT模版", title(documents));
         assertFalse(ShadowToast.showedToast("获取大纲数据失败，请重试"));
 
@@ -297,7 +297,7 @@ public class WizardTest extends AppTestBase {
         toTemplates(text, "没有大纲的回答");
         next(text);
         waitFor("failure", () -> "获取大纲数据失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor("template choice", () -> "选择PPT模版".equals(title(text)) && MainTwoActivity.mSetup == 1);
+        waitFor("template choice", () -> "选择PPT模版".equals(title(text)) && MainTwoActivity.mStep == 1);
     }
 
     @Test
@@ -371,11 +371,11 @@ public class WizardTest extends AppTestBase {
         MainTwoActivity activity = start(0);
         activity.viewBinding.a.setText("海洋保护");
         next(activity);
-        waitFor("template request", () -> asked.getCount() == 0 && MainTwoActivity.mSetup == 1);
+        waitFor("template request", () -> asked.getCount() == 0 && MainTwoActivity.mStep == 1);
         pass();
         activity.onBackPressed();
         tap(dialog(activity, "PublicDialog12"), R.id.tvClickYes);
-        assertEquals(0, MainTwoActivity.mSetup);
+        assertEquals(0, MainTwoActivity.mStep);
         answer.countDown();
         waitFor("templates", () -> activity.viewBinding.I.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, activity.viewBinding.R.getVisibility());
@@ -411,7 +411,7 @@ public class WizardTest extends AppTestBase {
         activity.viewBinding.c.setText("一段需要做成PPT的文本。");
         next(activity);
         waitFor("pay prompt", () -> dialog(activity, "DialogHintVip") != null);
-        assertEquals(0, MainTwoActivity.mSetup);
+        assertEquals(0, MainTwoActivity.mStep);
         tap(dialog(activity, "DialogHintVip"), R.id.tvClickYes);
         assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -425,14 +425,14 @@ public class WizardTest extends AppTestBase {
         pass();
         activity.onBackPressed();
         tap(dialog(activity, "PublicDialog12"), R.id.tvClickYes);
-        assertEquals(0, MainTwoActivity.mSetup);
+        assertEquals(0, MainTwoActivity.mStep);
         assertEquals("", activity.viewBinding.a.getText().toString());
 
         toTemplates(activity, "新能源汽车");
         toOutline(activity);
         pass();
         activity.onBackPressed();
-        assertEquals(1, MainTwoActivity.mSetup);
+        assertEquals(1, MainTwoActivity.mStep);
         toOutline(activity);
         next(activity);
         waitFor("deck", () -> "已生成PPT".equals(title(activity)));

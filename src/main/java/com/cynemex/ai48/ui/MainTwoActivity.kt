@@ -86,9 +86,9 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         getCustomTitle(
             if (mTag == 0) "主题创建PPT" else (if (mTag == 1) "文本创建PPT" else if (mTag == 2) "大纲创建PPT" else "文档创建PPT")
         )
-        // mSetup is shared across instances, so it is reset here in case a previous instance left
+        // mStep is shared across instances, so it is reset here in case a previous instance left
         // it on a later step.
-        mSetup = 0
+        mStep = 0
         val imgFinish = findViewById<ImageView>(R.id.imgClickFinish)
         viewBinding.a0.setOnClickListener {
             // The a0 action fills the outline field b with the sample text from R.string.dgsl.
@@ -274,9 +274,9 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                     })
             }
         }
-        // The global document and type are reset before setCreateType(). When mTag is 0, setCreateType()
-        // therefore sees no type change and does not call tabVisibles(), so the layout's initial
-        // visibility stays in place.
+        // The global document and type are reset before setCreateType(). When mTag is 0,
+        // setCreateType() therefore sees no type change and does not call showInputFor(), so the
+        // layout's initial visibility stays in place.
         MyApplication.getInstance().docFile = null
         MyApplication.getInstance().createType = 0
 
@@ -303,7 +303,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                 // Each step runs only after the usage count is fetched and the pay check passes.
                 getAiUseCount {
                     ensureUsePay {
-                        if (mSetup == 0) {
+                        if (mStep == 0) {
                             if (MyApplication.getInstance().createType == 0) {
                                 if (TextUtils.isEmpty(viewBinding.a.text)) {
                                     ToastUtils2.show(this@MainTwoActivity, "请输入正确的文本")
@@ -401,10 +401,10 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                                             // only while the wizard is still on step 2, so a
                                             // result arriving after the user navigated away
                                             // changes nothing.
-                                            if ((it == -1) && (mSetup == 2)) {
+                                            if ((it == -1) && (mStep == 2)) {
                                                 three(true)
                                             } else {
-                                                if ((mSetup == 2)) {
+                                                if ((mStep == 2)) {
                                                     four(MyApplication.getInstance().pptGenerated)
                                                 }
                                             }
@@ -465,18 +465,18 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      */
     private fun onBack() {
         if (ClickGuard.canClick()) {
-            if (mSetup == 1) {
+            if (mStep == 1) {
                 PublicDialog.newInstance(18).apply {
                     this.setCallBack {
                         clearGenerationState()
                         clearInputs(true, true)
-                        setup1Return()
+                        returnFromStep1()
                     }
                 }.show(supportFragmentManager, "PublicDialog12")
-            } else if (mSetup == 2) {
-                setup2Return()
-            } else if (mSetup == 3) {
-                setup3Return()
+            } else if (mStep == 2) {
+                returnFromStep2()
+            } else if (mStep == 3) {
+                returnFromStep3()
             } else finish()
         }
     }
@@ -506,7 +506,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      * Only flagImage has an effect here. It drops the chosen document and empties all three text
      * fields. The document picker stays visible only in document mode.
      */
-    private fun clearInputs(flagImage: Boolean, flagSetup1: Boolean) {
+    private fun clearInputs(flagImage: Boolean, flagStep1: Boolean) {
         if (flagImage) {
             MyApplication.getInstance().docFile = null
             docPath = ""
@@ -588,7 +588,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         }
         MyApplication.getInstance().createType = tag
 
-        if (flagTab) tabVisibles(tag)
+        if (flagTab) showInputFor(tag)
     }
 
     private fun linBtnRootVisible(flag: Boolean) {
@@ -601,7 +601,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      * index. For example, position 2 lights e, f, L, M, g0 and h0, while g and N stay faded.
      * "#995AA2E0" is ARGB with about 60% alpha.
      */
-    fun setSetupStyle(position: Int) {
+    fun setStepStyle(position: Int) {
         viewBinding.e.setImageResource(if (position >= 1) R.mipmap.czicon else R.mipmap.czicon2)
         viewBinding.f.setImageResource(if (position >= 2) R.mipmap.czicon else R.mipmap.czicon2)
         viewBinding.g.setImageResource(if (position >= 3) R.mipmap.czicon else R.mipmap.czicon2)
@@ -623,7 +623,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      * Type 0 shows D, 1 shows C, and 3 shows t, the document picker. Any other value, such as 2,
      * shows s and K.
      */
-    private fun tabVisibles(type: Int) {
+    private fun showInputFor(type: Int) {
         when (type) {
             0 -> {
                 viewBinding.D.visibility = View.VISIBLE
@@ -660,14 +660,14 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         }
     }
 
-    private fun setup1Return() {
+    private fun returnFromStep1() {
         if (viewBinding.Z.text == "选择PPT模版") {
             one()
         }
     }
 
     private fun one() {
-        mSetup = 0
+        mStep = 0
         viewBinding.X.visibility = View.GONE
 
         viewBinding.y.visibility = View.VISIBLE
@@ -692,8 +692,8 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
 
             resetDocPicker()
         }
-        setSetupStyle(0)
-        tabVisibles(MyApplication.getInstance().createType)
+        setStepStyle(0)
+        showInputFor(MyApplication.getInstance().createType)
     }
 
     /**
@@ -703,9 +703,9 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      */
     fun two() {
         viewBinding.Z.text = "选择PPT模版"
-        mSetup = 1
+        mStep = 1
 
-        setSetupStyle(1)
+        setStepStyle(1)
         if (this.dataListAdapter == null) {
             this.viewBinding.R.visibility = View.GONE
             adapterTheme()
@@ -737,7 +737,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         viewBinding.C.visibility = View.GONE
     }
 
-    private fun setup2Return() {
+    private fun returnFromStep2() {
         if (viewBinding.Z.text == "生成大纲中") {
             PublicDialog.newInstance(6).apply {
                 this.setCallBack {
@@ -752,9 +752,9 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
      * loads. With true, the existing outline is shown for editing straight away.
      */
     fun three(isAction: Boolean) {
-        mSetup = 2
+        mStep = 2
 
-        setSetupStyle(2)
+        setStepStyle(2)
 
         if (!isAction) {
             viewBinding.R.visibility = View.GONE
@@ -779,7 +779,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         viewBinding.G.visibility = View.VISIBLE
     }
 
-    private fun setup3Return() {
+    private fun returnFromStep3() {
         if (viewBinding.Z.text == "PPT生成中") {
             PublicDialog.newInstance(6).apply {
                 this.setCallBack {
@@ -813,8 +813,8 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         }
         viewBinding.X.visibility = View.GONE
 
-        mSetup = 3
-        setSetupStyle(3)
+        mStep = 3
+        setStepStyle(3)
 
         viewBinding.y.visibility = View.GONE
         viewBinding.z.visibility = View.GONE
@@ -851,8 +851,8 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     /**
      * This performs the same step-back as the back button, except that it does nothing on step 0.
      */
-    fun setup() {
-        if (mSetup == 1) setup1Return() else if (mSetup == 2) setup2Return() else if (mSetup == 3) setup3Return()
+    fun stepBack() {
+        if (mStep == 1) returnFromStep1() else if (mStep == 2) returnFromStep2() else if (mStep == 3) returnFromStep3()
     }
 
     /**
@@ -876,8 +876,8 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
             // on step 2.
             if (mOnDestroy) return@loadOutline
             if (it == -1) {
-                if (mSetup == 2) two()
-            } else if (mSetup == 2) {
+                if (mStep == 2) two()
+            } else if (mStep == 2) {
                 viewBinding.Z.text =  "编辑大纲"
                 viewBinding.X.visibility = View.VISIBLE
             }
@@ -936,7 +936,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
     }
 
     private fun loadThemes() {
-        styleNetUtils!!.net(object : StyleNetUtils.ISTYLEUTILS {
+        styleNetUtils!!.net(object : StyleNetUtils.IThemeListCallBack {
             override fun callBack(mList: List<ThemeDto>?) {
                 // The style request may call back off the main thread, so views are touched only
                 // inside runOnUiThread. The parameter mList shadows the field of the same name.
@@ -949,14 +949,14 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                             viewBinding.u.visibility = View.GONE
                             viewBinding.I.visibility = View.VISIBLE
                             viewBinding.x.visibility = View.GONE
-                            if (mSetup == 1) {
+                            if (mStep == 1) {
                                 viewBinding.S.text = "下一步"
                             }
                         } else {
                             // A null or empty list on step 1 turns the next button into a refresh
                             // button. Pressing it is handled by the "暂无数据，点击刷新" branch in the
                             // click listener.
-                            if (mSetup == 1) {
+                            if (mStep == 1) {
                                 viewBinding.S.text = "暂无数据，点击刷新"
                                 viewBinding.x.visibility = View.VISIBLE
                                 viewBinding.I.visibility = View.GONE
@@ -965,9 +965,9 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
                         }
                         // The next button is shown on step 1 and hidden on step 3. On step 0 it
                         // stays as one() left it, and on step 2 it is left to the outline editor.
-                        if (mSetup == 1) {
+                        if (mStep == 1) {
                             viewBinding.R.visibility = View.VISIBLE
-                        } else if (mSetup == 3) {
+                        } else if (mStep == 3) {
                             viewBinding.R.visibility = View.GONE
                         }
                     } catch (e: Exception) {
@@ -993,13 +993,13 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
 
     companion object {
         /**
-         * mSetup lives in the companion object, so every instance of this screen shares one value,
+         * mStep lives in the companion object, so every instance of this screen shares one value,
          * and it outlives any single instance. Its values are 0 for input, 1 for template choice,
          * 2 for outline and 3 for the PPT result. init() resets it to 0, and async callbacks
          * compare against it to drop results for a step the user has already left.
          */
         @JvmField
-        var mSetup = 0
+        var mStep = 0
 
         /**
          * tag is passed as the "type" extra read in init().

@@ -234,7 +234,7 @@ public class OutlineEditor {
         // 如果已有缓存的大纲数据且大纲已加载，直接显示缓存
         if (outlineReady && MyApplication.getInstance().outlineLoaded) {
             cb.onResult(1);
-            if (MainTwoActivity.mSetup == 2) {
+            if (MainTwoActivity.mStep == 2) {
                 actionText.setText("生成PPT");
                 bottomBar.setVisibility(View.VISIBLE);
 
@@ -320,14 +320,14 @@ public class OutlineEditor {
                 if (cancelled) return;
                 // The user has left step 2, so the result is dropped and outlineReady is cleared.
                 // The next loadOutline will then request a new outline instead of using the cache.
-                if (MainTwoActivity.mSetup != 2) {
+                if (MainTwoActivity.mStep != 2) {
                     outlineReady = false;
                     return;
                 }
 
                 // 解析响应数据
                 if (!TextUtils.isEmpty(json)) {
-                    Log.e("url", MainTwoActivity.mSetup + " 生成大纲=" + json + "  ");
+                    Log.e("url", MainTwoActivity.mStep + " 生成大纲=" + json + "  ");
                     MyApplication.getInstance().outlineResponse = JSON.parseObject(json, CreateResponse.class);
                     if (MyApplication.getInstance().outlineResponse != null && MyApplication.getInstance().outlineResponse.getCode() == 20002) {
                         AppExecutors.runOnUi(() -> {
@@ -373,7 +373,7 @@ public class OutlineEditor {
                                 }
                                 cb.onResult(1);
                                 adapter.setData(MyApplication.getInstance().outlineResponse.getData().getOutlineFormat().chapters);
-                                if (MainTwoActivity.mSetup == 2) {
+                                if (MainTwoActivity.mStep == 2) {
                                     bottomBar.setVisibility(View.VISIBLE);
                                     actionText.setText("生成PPT");
                                 }
@@ -398,7 +398,7 @@ public class OutlineEditor {
                     }
                 } else {
                     // 响应为空时通知失败
-                    if (MainTwoActivity.mSetup == 2) {
+                    if (MainTwoActivity.mStep == 2) {
                         AppExecutors.runOnUi(() -> {
                             cb.onResult(-1);
                         });
@@ -450,7 +450,7 @@ public class OutlineEditor {
                     CreateResponse response = JSON.parseObject(json, CreateResponse.class);
                     if (cancelled) return;
                     // 步骤切换检查
-                    if (MainTwoActivity.mSetup != 2) {
+                    if (MainTwoActivity.mStep != 2) {
                         return;
                     }
 

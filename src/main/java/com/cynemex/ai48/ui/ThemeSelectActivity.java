@@ -40,7 +40,7 @@ import pptapi.RequestSigner;
  */
 public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding> {
 
-    private ThemeDto cacheThemeDto;
+    private ThemeDto pendingTheme;
     private DataListAdapter dataListAdapter;
     private boolean mOnDestroy = false;
     private ApiClient client;
@@ -144,7 +144,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
     public void init() {
         // The pending choice starts as the current selection, so pressing use without tapping an
         // item keeps it.
-        cacheThemeDto = MyApplication.getInstance().selectedTheme;
+        pendingTheme = MyApplication.getInstance().selectedTheme;
         viewBinding.tvCustomTitle.setText("重选模板");
         viewBinding.imgBack.setOnClickListener(v -> {
             finish();
@@ -155,7 +155,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
         dataListAdapter.setOnItemClickListener(new DataListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int parentPosition, int position, ThemeDto themeDto) {
-                cacheThemeDto = themeDto;
+                pendingTheme = themeDto;
                 dataListAdapter.setSelected(parentPosition, position);
             }
         });
@@ -175,7 +175,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
                         ToastUtils2.show(ThemeSelectActivity.this, "请选择模板");
                         return;
                     }
-                    MyApplication.getInstance().selectedTheme = cacheThemeDto;
+                    MyApplication.getInstance().selectedTheme = pendingTheme;
                     finish();
                 }
             }

@@ -119,13 +119,13 @@ class PPTResultActivityUtils {
             if (mOnDestroy) {
                 return
             }
-            // Reaching 100% is only revealed when MainTwoActivity.mSetup is 3, but mLoading is
+            // Reaching 100% is only revealed when MainTwoActivity.mStep is 3, but mLoading is
             // cleared either way.
             if (newProgress == 100) {
                 if (mOnDestroy) {
                     return
                 }
-                if (MainTwoActivity.mSetup == 3) {
+                if (MainTwoActivity.mStep == 3) {
                     llWebView!!.visibility = View.VISIBLE
                     loadVisible()
                 }
@@ -140,7 +140,7 @@ class PPTResultActivityUtils {
      * Cancels the in-flight polling request and drops it. This does nothing when no client or call
      * exists yet.
      */
-    fun clientNull() {
+    fun cancelPolling() {
         if (client != null) {
             if (client!!.call != null) {
                 client!!.call.cancel()
@@ -257,7 +257,7 @@ class PPTResultActivityUtils {
                     // onPageStarted reset. Otherwise the AgentWeb fallback reveals the result from
                     // its own chrome client.
                     if (sdkErrorCount == 0) {
-                        if (MainTwoActivity.mSetup == 3) {
+                        if (MainTwoActivity.mStep == 3) {
                             webView!!.setVisibility(View.VISIBLE)
                             loadVisible()
                         }
@@ -306,7 +306,7 @@ class PPTResultActivityUtils {
     fun onDestroy() {
 
         try {
-            clientNull()
+            cancelPolling()
             if (mAgentWeb != null) {
                 val webLifeCycle = mAgentWeb!!.webLifeCycle
                 if (webLifeCycle != null) {
@@ -370,8 +370,8 @@ class PPTResultActivityUtils {
                     SysConfigEnum.AITOOL_PPT_SECRET.keyName, ""
                 ), ts
             )
-            // Kept in a field so clientNull can cancel its call from the UI thread while the loop
-            // is blocked.
+            // Kept in a field so cancelPolling can cancel its call from the UI thread while the
+            // loop is blocked.
             client = ApiClient("https://zwapi.xfyun.cn")
             progress = ""
             // 轮询生成进度，直到不再生成中: done, a failed status, or no status at all
@@ -379,7 +379,7 @@ class PPTResultActivityUtils {
                 if (mOnDestroy) {
                     break
                 }
-                if (MainTwoActivity.mSetup != 3) {
+                if (MainTwoActivity.mStep != 3) {
                     MyApplication.getInstance().pptGenerated = false
                     break
                 }
@@ -395,12 +395,12 @@ class PPTResultActivityUtils {
                     e.printStackTrace()
                     null
                 }
-                // checkProgress blocks, so destroy and mSetup are checked again after it returns,
+                // checkProgress blocks, so destroy and mStep are checked again after it returns,
                 // before any shared state or UI is touched.
                 if (mOnDestroy) {
                     return@runNetworkIO
                 }
-                if (MainTwoActivity.mSetup != 3) {
+                if (MainTwoActivity.mStep != 3) {
                     MyApplication.getInstance().pptGenerated = false
                     return@runNetworkIO
                 }
@@ -437,7 +437,7 @@ class PPTResultActivityUtils {
             if (mOnDestroy) {
                 return@runNetworkIO
             }
-            if (MainTwoActivity.mSetup != 3) {
+            if (MainTwoActivity.mStep != 3) {
                 MyApplication.getInstance().pptGenerated = false
                 return@runNetworkIO
             }
@@ -481,7 +481,7 @@ class PPTResultActivityUtils {
                                     pptBean.time = System.currentTimeMillis()
                                     // This return inside the try leaves before the history is
                                     // saved and before the preview loads.
-                                    if (MainTwoActivity.mSetup != 3) {
+                                    if (MainTwoActivity.mStep != 3) {
                                         MyApplication.getInstance().pptGenerated = false
                                         return
                                     }
@@ -509,7 +509,7 @@ class PPTResultActivityUtils {
                                 }
                                 MyApplication.getInstance().pptGenerated = true
                                 mLoading = true
-                                if (MainTwoActivity.mSetup == 3) {
+                                if (MainTwoActivity.mStep == 3) {
                                     title!!.text =
                                         "已生成PPT"
                                     loadingTitle!!.text = "正在加载PPT..."
@@ -622,7 +622,8 @@ class PPTResultActivityUtils {
                     activity, ".ppt", "PPT__"
                 )
                 downFile(progressResponse!!.getData().pptUrl, file!!.absolutePath)
-                // exportType is never "1" in this branch, so the "正在保存文件..." message is the one shown.
+                // exportType is never "1" in this branch, so the "正在保存文件..." message is the one
+                // shown.
                 if (!TextUtils.isEmpty(exportType) && exportType == "1") {
                     activity!!.showLoadDialog(false, "加载中...")
                 } else {

@@ -91,7 +91,7 @@ class StyleNetUtils(
     /**
      * callBack is invoked from inside the runNetworkIO block, with the parsed themes or with null.
      */
-    fun net(callback: ISTYLEUTILS) {
+    fun net(callback: IThemeListCallBack) {
         AppExecutors.runNetworkIO {
             // Whole seconds, e.g. 1700000000123 ms gives "1700000000"; the same value is signed
             // and sent.
@@ -145,7 +145,7 @@ class StyleNetUtils(
         fun callback()
     }
 
-    interface ISTYLEUTILS {
+    interface IThemeListCallBack {
         fun callBack(list: List<ThemeDto>?)
     }
 
