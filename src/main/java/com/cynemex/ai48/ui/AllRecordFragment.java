@@ -78,8 +78,8 @@ public class AllRecordFragment extends BaseFragment<FragmentRecordBinding> {
 
     public final void setupPager() {
         // Adding order fixes the page indexes and must match the tab indexes used above.
-        fragments.add(HistoryFragment.newFragments());
-        fragments.add(HistoryRecordFragment.newFragments());
+        fragments.add(HistoryFragment.newFragment());
+        fragments.add(HistoryRecordFragment.newFragment());
         
 		MyPagerAdapter adapter = new MyPagerAdapter(requireActivity());
 		adapter.setFragmentList(fragments);

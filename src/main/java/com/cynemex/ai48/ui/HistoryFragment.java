@@ -26,7 +26,7 @@ public class HistoryFragment extends Fragment {
     private RecyclerView list;
     private TextView empty;
 
-    public static HistoryFragment newFragments() {
+    public static HistoryFragment newFragment() {
         return new HistoryFragment();
     }
 

@@ -99,12 +99,12 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
     }
 
     private fun viewPagerSet() {
-        mainFragment = MainFragment.newFragments()
+        mainFragment = MainFragment.newFragment()
         // List order fixes the tab index: 0 is this MainFragment, 1 AllRecordFragment, 2
         // MineNewFragment, matching the positions in selectTab.
         mFragments.add(mainFragment!!)
         mFragments.add(AllRecordFragment())
-        mFragments.add(MineNewFragment.newFragments())
+        mFragments.add(MineNewFragment.newFragment())
         val myPagerAdapter = MyPagerAdapter(this)
         myPagerAdapter.fragmentList = mFragments
         viewBinding!!.j.setAdapter(myPagerAdapter)

@@ -141,7 +141,7 @@ class MainFragment : BaseFragment<FragmentMainBinding?>() {
 
     companion object {
         @JvmStatic
-        fun newFragments(): MainFragment {
+        fun newFragment(): MainFragment {
             return MainFragment()
         }
     }

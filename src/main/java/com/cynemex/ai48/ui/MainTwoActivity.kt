@@ -891,8 +891,8 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         if (dataListAdapter == null) {
             // A tap only records selectedTheme. It becomes confirmedTheme when the next button is
             // pressed on step 1.
-            dataListAdapter = DataListAdapter { mainPostion: Int, childPostion: Int, dto: ThemeDto? ->
-                dataListAdapter!!.setSelected(mainPostion, childPostion)
+            dataListAdapter = DataListAdapter { mainPosition: Int, childPosition: Int, dto: ThemeDto? ->
+                dataListAdapter!!.setSelected(mainPosition, childPosition)
                 MyApplication.getInstance().selectedTheme = dto
                 KeyboardUtil.hideKeyboard(this@MainTwoActivity)
             }

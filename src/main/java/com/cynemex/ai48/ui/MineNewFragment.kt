@@ -302,7 +302,7 @@ class MineNewFragment : BaseFragment<ActivityMineMainBinding>() {
     }
 
     companion object {
-        fun newFragments(): MineNewFragment {
+        fun newFragment(): MineNewFragment {
             return MineNewFragment()
         }
     }
