@@ -32,7 +32,7 @@ public class AboutMeActivity extends BaseActivity<ActivityAboutMeBinding> {
         viewBinding.c.setText(AppInfoUtils.getAppName(this));
         // Fixed text; it is not read from the installed package.
         viewBinding.e.setText("V1.0.0");
-        // adControl is non-null here only because isUserADControl returns true and BaseActivity
+        // adControl is non-null here only because useAdControl returns true and BaseActivity
         // creates it before calling init().
         adControl.showAd(viewBinding.a,this);
     }
@@ -47,7 +47,7 @@ public class AboutMeActivity extends BaseActivity<ActivityAboutMeBinding> {
      * returns true.
      */
     @Override
-    public boolean isUserADControl() {
+    public boolean useAdControl() {
         return true;
     }
 }

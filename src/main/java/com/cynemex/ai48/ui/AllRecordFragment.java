@@ -49,7 +49,7 @@ public class AllRecordFragment extends BaseFragment<FragmentRecordBinding> {
     }
 
     @Override
-    public boolean isUserADControl() {
+    public boolean useAdControl() {
         return true;
     }
 

@@ -94,12 +94,12 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
     }
 
     // 是否使用EventBus进行事件监听,按需申明在子类中
-    public boolean isUserEvent() {
+    public boolean useEventBus() {
         return false;
     }
 
     //是否启用广告控制
-    public boolean isUserADControl() {
+    public boolean useAdControl() {
         return false;
     }
 
@@ -109,14 +109,14 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
         setImmersion(getImmersionTag());
         // The returned id must be a data-binding layout whose binding class is V.
         viewBinding = DataBindingUtil.setContentView(this, initContentView(savedInstanceState));
-        // adControl stays null otherwise; subclasses that use it must override isUserADControl to
+        // adControl stays null otherwise; subclasses that use it must override useAdControl to
         // return true.
-        if (isUserADControl()) {
+        if (useAdControl()) {
             adControl = new AdControl();
         }
         // The isRegistered check avoids the exception EventBus throws on a second register; a
         // subclass returning true needs at least one @Subscribe method.
-        if (isUserEvent() && !EventBus.getDefault().isRegistered(this)) {
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         // Runs last so viewBinding, adControl and the EventBus registration are ready for
@@ -133,8 +133,8 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
         if (adControl!=null){
             adControl.destroy();
         }
-        // The same check decides unregistering, so isUserEvent should return a constant.
-        if (isUserEvent() && EventBus.getDefault().isRegistered(this)) {
+        // The same check decides unregistering, so useEventBus should return a constant.
+        if (useEventBus() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -168,10 +168,10 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
         void onValues(int value1, int value2, int value3);
     }
     /**
-     * Unlike getCustomTitle, this needs tvCommitNet and imgClickFinish in the layout; only mTitle
-     * may be absent.
+     * Unlike getCustomTitle(title), this needs tvCommitNet and imgClickFinish in the layout; only
+     * mTitle may be absent.
      */
-    public void getCustomTitle2(String title, TitleClickCallback titleClickCallback) {
+    public void getCustomTitle(String title, TitleClickCallback titleClickCallback) {
         TextView tv = findViewById(R.id.tvCommitNet);
         tv.setVisibility(View.VISIBLE);
         TextView mTitle = findViewById(R.id.mTitle);
@@ -188,7 +188,7 @@ public abstract class BaseActivity<V extends ViewDataBinding> extends AppCompatA
     }
 
     // 在右侧显示一个可自定义点击事件的图标
-    public void setChatVipRightIconVisible(RightIconClickListener listener) {
+    public void setRightIconVisible(RightIconClickListener listener) {
         ImageView imgClickRight = findViewById(R.id.imgClickRight);
         if (imgClickRight != null) {
             imgClickRight.setImageResource(R.mipmap.helpimgs);

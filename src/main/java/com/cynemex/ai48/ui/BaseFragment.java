@@ -34,7 +34,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
         return false;
     }
 
-    public boolean isUserADControl() {
+    public boolean useAdControl() {
         return false;
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseFragment<V extends ViewDataBinding> extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (isUserADControl()) {
+        if (useAdControl()) {
             adControl = new AdControl();
         }
         if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {

@@ -25,7 +25,7 @@ public class LoginActivity2 extends BaseActivity<ViewDataBinding> {
     }
 
     @Override
-    public boolean isUserEvent() {
+    public boolean useEventBus() {
         return true;
     }
 

@@ -75,7 +75,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
         }
     }
 
-    private fun startActivitys(info: CreationListInfo?) {
+    private fun startCreation(info: CreationListInfo?) {
         CreationActivity.startActivity(this, info)
     }
 
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity<ActivityMainBinding?>() {
     /**
      * This is the public route to switching tabs and is held back by the same click guard.
      */
-    fun setItem1(position: Int) {
+    fun setCurrentTab(position: Int) {
         selectTab(position)
     }
 }

@@ -73,7 +73,7 @@ class MainTwoActivity : BaseActivity<ActivityMainTwoBinding>() {
         return R.layout.activity_main_two
     }
 
-    override fun isUserEvent(): Boolean {
+    override fun useEventBus(): Boolean {
         return true
     }
 

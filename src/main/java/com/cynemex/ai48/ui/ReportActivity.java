@@ -110,7 +110,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> {
     }
 
     @Override
-    public boolean isUserADControl() {
+    public boolean useAdControl() {
         return true;
     }
 

@@ -117,7 +117,7 @@ public class ResetPassWordActivity extends BaseActivity<ActivityResetPassWordBin
 
             }
         });
-        // The banner goes into fml because isUserADControl returns true for this screen.
+        // The banner goes into fml because useAdControl returns true for this screen.
         adControl.showBannerAd(viewBinding.fml,this);
     }
 
@@ -133,7 +133,7 @@ public class ResetPassWordActivity extends BaseActivity<ActivityResetPassWordBin
         return matcher.find();
     }
     @Override
-    public boolean isUserADControl() {
+    public boolean useAdControl() {
         return true;
     }
 

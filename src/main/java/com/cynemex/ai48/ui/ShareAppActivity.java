@@ -56,7 +56,7 @@ public class ShareAppActivity extends BaseActivity<ActivityShareAppBinding> {
     }
 
     @Override
-    public boolean isUserADControl() {
+    public boolean useAdControl() {
         return true;
     }
 

@@ -260,7 +260,7 @@ public class ThemeSelectActivity extends BaseActivity<ActivityThemeSelectBinding
     }
 
     @Override
-    public boolean isUserADControl() {
+    public boolean useAdControl() {
         return true;
     }
 
